@@ -1,0 +1,8 @@
+package garlatec.mizohlabu.models.response
+
+/**
+ * Hla generate response returned from APIs
+ */
+class HlaGenerateResponse : BaseResponse() {
+
+}
