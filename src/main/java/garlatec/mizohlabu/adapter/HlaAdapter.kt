@@ -159,7 +159,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         // may still be visible from an earlier item.
         if(data.hlano > 0) {
             holder.hlaNoView.visibility = View.VISIBLE
-            holder.hlaNoView.text = "Hla no : ${SearchUtils.formatCount(data.hlano)} "
+            holder.hlaNoView.text = "Hla no : ${SearchUtils.appUtils.formatCount(data.hlano)} "
             holder.hlaNoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.hlaNoView.visibility = View.GONE
@@ -178,7 +178,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         val phuahtuList = data.phuahtuList
         if(!phuahtuList.isNullOrEmpty()) {
             holder.phuahtuView.visibility = View.VISIBLE
-            holder.phuahtuView.text = SearchUtils.formatPhuahtuList(data.phuahtuList!!)
+            holder.phuahtuView.text = SearchUtils.appUtils.formatPhuahtuList(data.phuahtuList!!)
             holder.phuahtuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.phuahtuView.visibility = View.GONE
@@ -187,7 +187,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         val lettuList = data.lettuList
         if(!lettuList.isNullOrEmpty()) {
             holder.lettuView.visibility = View.VISIBLE
-            holder.lettuView.text = SearchUtils.formatLettuList(data.lettuList!!)
+            holder.lettuView.text = SearchUtils.appUtils.formatLettuList(data.lettuList!!)
             holder.lettuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.lettuView.visibility = View.GONE
@@ -196,13 +196,13 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         val satuList = data.satuList
         if(!satuList.isNullOrEmpty()) {
             holder.satuView.visibility = View.VISIBLE
-            holder.satuView.text = SearchUtils.formatSatuList(data.satuList!!)
+            holder.satuView.text = SearchUtils.appUtils.formatSatuList(data.satuList!!)
             holder.satuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.satuView.visibility = View.GONE
         }
 
-        val hming = SearchUtils.getDisplayTitle(data)
+        val hming = SearchUtils.appUtils.getDisplayTitle(data)
         println("hlarvadapter hla hming is $hming")
 
         if(hming.isNullOrEmpty()) {
@@ -221,7 +221,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
             holder.hmingEnView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
         }
 
-        holder.changView.text = SearchUtils.buildFormattedText(data.chang, data.thunawn, data.bridge, context)
+        holder.changView.text = SearchUtils.appUtils.buildFormattedText(data.chang, data.thunawn, data.bridge, context)
         // The main text uses the large base size. Every other field uses the small one.
         holder.changView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeLarge + fontSizeFactor).toFloat())
         holder.pageNoView.text = data.id.toString()

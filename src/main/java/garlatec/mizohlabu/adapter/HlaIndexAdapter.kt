@@ -35,10 +35,10 @@ class HlaIndexAdapter(private val context: Context) : RecyclerView.Adapter<HlaIn
     override fun onBindViewHolder(holder: HlaIndexViewHolder, position: Int) {
         val hla = items[position]
 
-        val displayTitle = SearchUtils.getDisplayTitle(hla)
+        val displayTitle = SearchUtils.appUtils.getDisplayTitle(hla)
         println("onBindViewHolder $displayTitle")
         holder.headerView.text = displayTitle
-        holder.hlaNoView.text = SearchUtils.formatCount(hla.hlano)
+        holder.hlaNoView.text = SearchUtils.appUtils.formatCount(hla.hlano)
         // The listener is replaced on each bind, so a recycled row reports the item it currently
         // shows.
         holder.itemView.setOnClickListener(object : View.OnClickListener {

@@ -36,8 +36,8 @@ interface ApiService {
     @GET("hla/list")
     fun getHlaList(
         @Query("is_approved") isApproved: Int?,
-        @Query("order") order: String,
-        @Query("term") term: String,
+        @Query("order") order: String?,
+        @Query("term") term: String?,
         @Query("page") page: Int
     ): Observable<HlaResponse>
 
@@ -58,7 +58,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("search/lehkhabu")
-    fun searchLehkhabu(@Field("hming") hming: String): Observable<LehkhabuResponse>
+    fun searchLehkhabu(@Field("hming") hming: String?): Observable<LehkhabuResponse>
 
     /**
      * Approve, disapprove and delete all take just the id and share one response type.
@@ -82,7 +82,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("login")
     fun login(
-        @Field("social_id") social_id: String,
+        @Field("social_id") social_id: String?,
         @Field("access_token") access_token: String
     ): Call<CurrentUserResponse>
 
@@ -98,7 +98,7 @@ interface ApiService {
     @GET("dashboard/users")
     fun getUsers(
         @Query("page") page: Int,
-        @Query("name") name: String
+        @Query("name") name: String?
     ): Observable<UserResponse>
 
     /**
@@ -115,7 +115,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("hla/sync")
-    fun syncHla(@Field("data") hlaJsonString: String): Observable<ResponseBody>
+    fun syncHla(@Field("data") hlaJsonString: String?): Observable<ResponseBody>
 
     /**
      * The lettute, phuahtute and satute lists go into the URL as repeated bracketed query keys,
@@ -125,10 +125,10 @@ interface ApiService {
     @Multipart
     @POST("hla/add")
     fun addHla(
-        @Part("hming") hming: RequestBody,
+        @Part("hming") hming: RequestBody?,
         @Part("hming_en") hmingEn: RequestBody?,
         @Part("hla_no") hlaNo: RequestBody?,
-        @Part("chang") chang: RequestBody,
+        @Part("chang") chang: RequestBody?,
         @Part("bridge") bridge: RequestBody?,
         @Part("category_id") category_id: RequestBody?,
         @Part("contributor") contributor: RequestBody?,
@@ -151,11 +151,11 @@ interface ApiService {
     @Multipart
     @POST("hla/update")
     fun updateHla(
-        @Part("hla_id") hlaId: RequestBody,
-        @Part("hming") hming: RequestBody,
+        @Part("hla_id") hlaId: RequestBody?,
+        @Part("hming") hming: RequestBody?,
         @Part("hla_no") hlaNo: RequestBody?,
         @Part("hming_en") hmingEn: RequestBody?,
-        @Part("chang") chang: RequestBody,
+        @Part("chang") chang: RequestBody?,
         @Part("bridge") bridge: RequestBody?,
         @Part("category_id") category_id: RequestBody?,
         @Part("contributor") contributor: RequestBody?,

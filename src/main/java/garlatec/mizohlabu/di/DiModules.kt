@@ -4,13 +4,14 @@ import com.google.gson.Gson
 import garlatec.mizohlabu.api.ApiService
 import garlatec.mizohlabu.api.DataSource
 import garlatec.mizohlabu.ui.addedithla.AddEditHlaViewModel
-import garlatec.mizohlabu.ui.admin.AdminViewModel
+import garlatec.mizohlabu.ui.admin.AdminDashboardViewModel
 import garlatec.mizohlabu.ui.admin.hla_list.HlaListViewModel
 import garlatec.mizohlabu.ui.admin.user.AdminUserViewModel
-import garlatec.mizohlabu.ui.contributors.ContributorsViewModel
+import garlatec.mizohlabu.ui.contributors.ContributorActivityViewModel
 import garlatec.mizohlabu.ui.home.HlaViewModel
 import garlatec.mizohlabu.ui.searchlehkhabu.SearchLehkhabuViewModel
 import garlatec.mizohlabu.utils.AppConfig
+import me.jessyan.progressmanager.ProgressManager
 import okhttp3.OkHttpClient
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -32,7 +33,7 @@ val appModule = module {
     }
     single {
         // let the library singleton configure the builder before the client is built
-        get<OkHttpClient.Builder>().also { f.a.a.b_2.a().a(it) }.build()
+        get<OkHttpClient.Builder>().also { ProgressManager.getInstance().with(it) }.build()
     }
     single { Gson() }
     single {
@@ -59,7 +60,7 @@ val appModule = module {
     factory { AddEditHlaViewModel(get()) }
     factory { HlaListViewModel(get()) }
     factory { SearchLehkhabuViewModel(get()) }
-    factory { ContributorsViewModel(get()) }
+    factory { ContributorActivityViewModel(get()) }
     factory { AdminUserViewModel(get()) }
-    factory { AdminViewModel(get()) }
+    factory { AdminDashboardViewModel(get()) }
 }

@@ -2,10 +2,12 @@ package garlatec.mizohlabu.models
 
 import com.google.gson.annotations.SerializedName
 
-import io.realm.b0
-import io.realm.z
+import io.realm.RealmList
+import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
-open class HlaData : b0 {
+@RealmClass
+open class HlaData : RealmModel {
 
     var id: Int = 0
     @SerializedName("hming_en") var hmingEn: String? = null
@@ -34,13 +36,13 @@ open class HlaData : b0 {
     @SerializedName("image") var hlaImage: HlaImage? = null
 
     @SerializedName("lettute")
-    var lettuList: z<Lettu>? = null
+    var lettuList: RealmList<Lettu>? = null
 
     @SerializedName("phuahtute")
-    var phuahtuList: z<Phuahtu>? = null
+    var phuahtuList: RealmList<Phuahtu>? = null
 
     @SerializedName("satute")
-    var satuList: z<Satu>? = null
+    var satuList: RealmList<Satu>? = null
 
     @SerializedName("lehkhabu")
     var lehkhabu: Lehkhabu? = null

@@ -1,8 +1,10 @@
 package garlatec.mizohlabu.models
 
-import io.realm.b0
+import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
-open class HlaImage : b0 {
+@RealmClass
+open class HlaImage : RealmModel {
 
     var id: Int = 0
     var hla_id: Int = 0

@@ -2,9 +2,11 @@ package garlatec.mizohlabu.models
 
 import com.google.gson.annotations.SerializedName
 
-import io.realm.b0
+import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
-open class Lehkhabu : b0 {
+@RealmClass
+open class Lehkhabu : RealmModel {
 
     var id: Long = 0
     var hming: String? = null

@@ -5,9 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 import garlatec.mizohlabu.utils.Searchable
 
-import io.realm.b0
+import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
-open class Lettu : b0, Searchable {
+@RealmClass
+open class Lettu : RealmModel, Searchable {
     @Expose
     var id: Long? = null
 

@@ -2,12 +2,14 @@ package garlatec.mizohlabu.models
 
 import com.google.gson.annotations.SerializedName
 
-import io.realm.b0
+import io.realm.RealmModel
+import io.realm.annotations.RealmClass
 
 /**
  * Holds the hla_id and lettu_id pair; both stay null when absent.
  */
-open class PivotHlaLettu : b0 {
+@RealmClass
+open class PivotHlaLettu : RealmModel {
     @SerializedName("hla_id")
     var hlaId: Long? = null
 

@@ -3,13 +3,13 @@ package garlatec.mizohlabu.models
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import garlatec.mizohlabu.utils.Titled
+import garlatec.mizohlabu.utils.Searchable
 
 import io.realm.RealmModel
 import io.realm.annotations.RealmClass
 
 @RealmClass
-open class Satu : RealmModel, Titled {
+open class Satu : RealmModel, Searchable {
 
     @Expose
     var pivot: PivotHlaSatu? = null

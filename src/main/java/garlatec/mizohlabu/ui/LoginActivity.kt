@@ -19,7 +19,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.ResourceIds
 import garlatec.mizohlabu.api.DataSource
-import garlatec.mizohlabu.data.RestInterface
+import garlatec.mizohlabu.api.ApiService
 import garlatec.mizohlabu.models.response.CurrentUserResponse
 import garlatec.mizohlabu.ui.home.HomeActivity
 import garlatec.mizohlabu.utils.AppConfig
@@ -35,7 +35,7 @@ class LoginActivity : AppCompatActivity() {
     private var googleSignInClient: GoogleSignInClient? = null
     lateinit var mAuth: FirebaseAuth
 
-    val networkManager: RestInterface by inject()
+    val networkManager: ApiService by inject()
 
     /**
      * Lazy, so the dialog is built on first use, after the activity exists, and not at
@@ -144,7 +144,7 @@ class LoginActivity : AppCompatActivity() {
 
                                 if (response!!.isSuccessful) {
                                     // If the body is null, saveUser receives null.
-                                    DataSource.get().saveUser(response.body()?.data);
+                                    DataSource.getInstance().saveUser(response.body()?.data);
                                     val intent = Intent(this@LoginActivity, HomeActivity::class.java)
                                     // intentData may be null, in which case HomeActivity gets no
                                     // data URI.

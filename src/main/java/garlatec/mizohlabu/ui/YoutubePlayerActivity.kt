@@ -18,7 +18,7 @@ class YoutubePlayerActivity: YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
     private var player: YouTubePlayer? = null
 
     override fun onInitializationFailure(provider: YouTubePlayer.Provider, error: YouTubeInitializationResult) {
-        val errorMsg = SearchUtils.getYoutubeErrorMessage(error)
+        val errorMsg = SearchUtils.appUtils.getYoutubeErrorMessage(error)
         Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show()
     }
 
@@ -30,7 +30,7 @@ class YoutubePlayerActivity: YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         player.setOnFullscreenListener(this)
 
         // When no ID can be extracted, the player is left without a video.
-        val videoId = SearchUtils.extractYoutubeId(videoUrl!!)
+        val videoId = SearchUtils.appUtils.extractYoutubeId(videoUrl!!)
         videoId?.let { Id ->
             println("Video id is $Id")
             player.a(Id)

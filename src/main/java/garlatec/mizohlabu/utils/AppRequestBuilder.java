@@ -31,39 +31,39 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> I() {
-        return (AppRequestBuilder<TranscodeType>) super.I();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> J() {
-        return (AppRequestBuilder<TranscodeType>) super.J();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> K() {
-        return (AppRequestBuilder<TranscodeType>) super.K();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.b(skip);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     /**
-     * This gives b(int) a readable name. The timeout is passed through unchanged, with no range
+     * Narrows timeout(int). The timeout is passed through unchanged, with no range
      * check.
      */
     public AppRequestBuilder<TranscodeType> timeout(int timeout) {
-        return (AppRequestBuilder<TranscodeType>) super.b(timeout);
+        return (AppRequestBuilder<TranscodeType>) super.timeout(timeout);
     }
 
     /**
-     * This gives b(RequestListener) a readable name. a(RequestListener) below is a separate
+     * Narrows listener(RequestListener). addListener(RequestListener) below is a separate
      * overload with its own return handling.
      */
     public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.b(listener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -87,18 +87,18 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.a(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(boolean onlyRetrieveFromCache) {
-        return (AppRequestBuilder<TranscodeType>) super.a(onlyRetrieveFromCache);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.load.g_2 signature) {
-        return (AppRequestBuilder<TranscodeType>) super.a(signature);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
@@ -137,17 +137,17 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(
+    public AppRequestBuilder<TranscodeType> addListener(
             RequestListener<TranscodeType> requestListener) {
         // The superclass result is ignored and this is returned, so chaining always stays on this
         // builder.
-        super.a(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
     public AppRequestBuilder<TranscodeType> load(Object model) {
-        // Like a(RequestListener), every load overload continues on this instance for Object,
+        // Like addListener(RequestListener), every load overload continues on this instance for Object,
         // String and Uri models alike.
         super.load(model);
         return this;

@@ -25,15 +25,15 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> e() {
+    public AppRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only if super.e() builds through as() above. The same applies to f(),
         // loadString and loadUri.
-        return (AppRequestBuilder<Bitmap>) super.e();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> f() {
-        return (AppRequestBuilder<Drawable>) super.f();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadString(String string) {

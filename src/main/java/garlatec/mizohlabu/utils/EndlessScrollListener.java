@@ -43,17 +43,17 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (layoutManager == null)
             return;
 
-        int totalItemCount = layoutManager.j();
+        int totalItemCount = layoutManager.getItemCount();
 
         int lastVisibleItemPosition = 0;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             // get maximum element within the list
             lastVisibleItemPosition = findMaxValue(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).I();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).I();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count dropped, assume the list is invalidated and should be reset back to initial state
@@ -101,7 +101,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (refreshLayout != null) {
             // This runs only on scroll state changes, not on every scroll step. The layout manager
             // must be a LinearLayoutManager or this cast throws.
-            if (((LinearLayoutManager) view.getLayoutManager()).G() > 0) {
+            if (((LinearLayoutManager) view.getLayoutManager()).findFirstVisibleItemPosition() > 0) {
                 refreshLayout.setEnabled(false);
             } else {
                 refreshLayout.setEnabled(true);

@@ -18,7 +18,7 @@ public final class GlideHelper {
         return (AppRequestManager) Glide.with(context);
     }
 
-    public static AppRequestManager with(androidx.fragment.app.d fragment) {
+    public static AppRequestManager with(androidx.fragment.app.Fragment fragment) {
         return (AppRequestManager) Glide.with(fragment);
     }
 

@@ -63,7 +63,7 @@ import java.io.File
  */
 class AddEditHlaActivity : AppCompatActivity() {
 
-    private val addEditViewModel: AddEditHlaActivityViewModel by viewModel()
+    private val addEditViewModel: AddEditHlaViewModel by viewModel()
 
     private val progressDialog by lazy {
         HorizontalProgressDialog(this)
@@ -250,21 +250,21 @@ class AddEditHlaActivity : AppCompatActivity() {
         }
         findViewById<AppCompatButton>(ResourceIds.addPhuahtuBtn).setOnClickListener {
             Intent(this, PhuahtuLettuSatuSearchActivity::class.java).apply {
-                putExtra(AppConfig.intentType, SearchAdapter.phuahtuType)
+                putExtra(AppConfig.intentType, SearchAdapter.TYPE_PHUAHTU)
             }.also {
                 startActivityForResult(it, AppConfig.requestCodeOne)
             }
         }
         findViewById<AppCompatButton>(ResourceIds.addLettuBtn).setOnClickListener {
             Intent(this, PhuahtuLettuSatuSearchActivity::class.java).apply {
-                putExtra(AppConfig.intentType, SearchAdapter.lettuType)
+                putExtra(AppConfig.intentType, SearchAdapter.TYPE_LETTU)
             }.also {
                 startActivityForResult(it, AppConfig.requestCodeTwo)
             }
         }
         findViewById<AppCompatButton>(ResourceIds.addSatuBtn).setOnClickListener {
             Intent(this, PhuahtuLettuSatuSearchActivity::class.java).apply {
-                putExtra(AppConfig.intentType, SearchAdapter.satuType)
+                putExtra(AppConfig.intentType, SearchAdapter.TYPE_SATU)
             }.also {
                 startActivityForResult(it, AppConfig.requestCodeFour)
             }
@@ -370,7 +370,7 @@ class AddEditHlaActivity : AppCompatActivity() {
                     .toInt()
                 hming = findViewById<TextInputEditText>(ResourceIds.hlaHmingET).text.toString()
                 hmingEn = findViewById<TextInputEditText>(ResourceIds.hlaHmingEnET).text.toString()
-                lehkhabuSource = collectLehkhabuName()
+                lekhabuSource = collectLehkhabuName()
                 lettute = collectLettuNames()
                 phuahtute = collectPhuahtuNames()
                 satute = getSatuNames()
@@ -407,7 +407,7 @@ class AddEditHlaActivity : AppCompatActivity() {
                     .toInt() else -1
                 hming = findViewById<TextInputEditText>(ResourceIds.hlaHmingET).text.toString()
                 hmingEn = findViewById<TextInputEditText>(ResourceIds.hlaHmingEnET).text.toString()
-                lehkhabuSource = collectLehkhabuName()
+                lekhabuSource = collectLehkhabuName()
                 lettute = collectLettuNames()
                 phuahtute = collectPhuahtuNames()
                 satute = getSatuNames()
@@ -482,7 +482,7 @@ class AddEditHlaActivity : AppCompatActivity() {
         if (hlaId > 0) {
             // Edit mode
             val dsInstance = DataSource.getInstance()
-            val hlaItem = dsInstance.getHlaById(hlaId)
+            val hlaItem = dsInstance.findHla(hlaId)
             findViewById<AppCompatButton>(ResourceIds.submitBtn).apply {
                 text = "Submit update"
             }
@@ -876,7 +876,7 @@ class AddEditHlaActivity : AppCompatActivity() {
         val creatorId = hla.contributor
         val currentUser = DataSource.getInstance().getCurrentUser()
         currentUser?.id?.let {
-            if (creatorId == it) {
+            if (creatorId.toLong() == it) {
                 findViewById<AppCompatButton>(ResourceIds.deleteBtn).apply {
                     visibility = View.VISIBLE
                 }

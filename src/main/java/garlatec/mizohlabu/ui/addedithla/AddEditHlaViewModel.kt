@@ -28,13 +28,15 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
     private val _addUploadResult = MutableLiveData<HlaUploadResponse>()
     val addUploadResult: LiveData<HlaUploadResponse> get() = _addUploadResult
     private val _editUploadResult = MutableLiveData<HlaUploadResponse>()
-    val editUploadResult: LiveData<HlaUploadResponse> get() = _editUploadResult
+    val updateResult: LiveData<HlaUploadResponse> get() = _editUploadResult
     private val _approveResult = MutableLiveData<HlaApproveResponse>()
     val approveResult: LiveData<HlaApproveResponse> get() = _approveResult
     private val _rejectResult = MutableLiveData<HlaApproveResponse>()
     val rejectResult: LiveData<HlaApproveResponse> get() = _rejectResult
     private val _revokeResult = MutableLiveData<HlaApproveResponse>()
     val revokeResult: LiveData<HlaApproveResponse> get() = _revokeResult
+    private val _deleteResult = MutableLiveData<HlaApproveResponse>()
+    val deleteResult: LiveData<HlaApproveResponse> get() = _deleteResult
 
 
     /**
@@ -70,10 +72,9 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
         // subscribeOn moves the network call to the io scheduler, and observeOn brings both
         // callbacks back to the main thread. LiveData.value may only be assigned there.
         restInterface.addHla(
-            SearchUtils.appUtils.toRequestBody(hpm.id.toString()),
             SearchUtils.appUtils.toRequestBody(hpm.hming),
-            SearchUtils.appUtils.toRequestBody(hpm.hlaNo.toString()),
             SearchUtils.appUtils.toRequestBody(hpm.hmingEn),
+            SearchUtils.appUtils.toRequestBody(hpm.hlaNo.toString()),
             SearchUtils.appUtils.toRequestBody(hpm.chang),
             SearchUtils.appUtils.toRequestBody(hpm.bridge),
             SearchUtils.appUtils.toRequestBody(hpm.categoryId.toString()),
@@ -81,8 +82,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
             SearchUtils.appUtils.toRequestBody(hpm.doh),
             SearchUtils.appUtils.toRequestBody(hpm.lekhabuSource),
             hpm.lettute,
-            hpm.satute,
             hpm.phuahtute,
+            hpm.satute,
             SearchUtils.appUtils.toRequestBody(hpm.thunawn),
             SearchUtils.appUtils.toRequestBody(hpm.youtubeUrl),
             coverImage
@@ -91,8 +92,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 // The local copy and the token are updated before the result is posted, so
                 // observers of addUploadResult see the stored row already in place.
                 if (response.status) {
-                    DataSource.hlaDao().saveHla(response.hlaData)
-                    DataSource.hlaDao().updateToken(response.token)
+                    DataSource.getInstance().saveHla(response.hlaData)
+                    DataSource.getInstance().updateToken(response.token)
                     _addUploadResult.value = response
                 } else {
                     _errorMessage.value = response.error
@@ -157,8 +158,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ response ->
                 _loading.value = false
                 if (response.status) {
-                    DataSource.hlaDao().saveHla(response.hlaData)
-                    DataSource.hlaDao().updateToken(response.token)
+                    DataSource.getInstance().saveHla(response.hlaData)
+                    DataSource.getInstance().updateToken(response.token)
                     _editUploadResult.value = response
                 } else {
                     _errorMessage.value = response.error
@@ -220,8 +221,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ response ->
                 _loading.value = false
                 if (response.status) {
-                    DataSource.hlaDao().saveHla(response.hlaData)
-                    DataSource.hlaDao().updateToken(response.token)
+                    DataSource.getInstance().saveHla(response.hlaData)
+                    DataSource.getInstance().updateToken(response.token)
                     _editUploadResult.value = response
                 } else {
                     _errorMessage.value = response.error
@@ -248,8 +249,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 .subscribe({ response ->
                     _loading.value = false
                     if (response.status) {
-                        DataSource.hlaDao().approveHla(hlaId)
-                        DataSource.hlaDao().updateToken(response.token)
+                        DataSource.getInstance().approveHla(hlaId)
+                        DataSource.getInstance().updateToken(response.token)
                         _approveResult.value = response
                     } else {
                         _errorMessage.value = response.error
@@ -272,14 +273,14 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
         if (hlaId <= 0) {
             _errorMessage.value = R.string.error_invalid_hlaid
         } else {
-            restInterface.deleteHla(hlaId).observeOn(AndroidSchedulers.mainThread())
+            restInterface.disapproveHla(hlaId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ response ->
                     if (response.status) {
                         // The local row is removed only after the server reports success, so a
                         // failed call leaves the cache unchanged.
-                        DataSource.hlaDao().deleteHla(hlaId)
-                        DataSource.hlaDao().updateToken(response.token)
+                        DataSource.getInstance().deleteHla(hlaId)
+                        DataSource.getInstance().updateToken(response.token)
                     } else {
                         _errorMessage.value = response.error
                     }
@@ -308,8 +309,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 .subscribe({ response ->
                     _loading.value = false
                     if (response.status) {
-                        DataSource.hlaDao().approveHla(hlaId)
-                        DataSource.hlaDao().updateToken(response.token)
+                        DataSource.getInstance().approveHla(hlaId)
+                        DataSource.getInstance().updateToken(response.token)
                         _rejectResult.value = response
                     } else {
                         _errorMessage.value = response.error
@@ -321,6 +322,80 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 }.let { disposables.addAll(it) }
         }
 
+    }
+
+    /**
+     * Same checks and flow as updateHla, but it calls updateApprovedHla, which also approves.
+     */
+    fun updateAndApproveHla(hpm: HlaPostModel, imagePath: String?) {
+        if (TextUtils.isEmpty(hpm.chang)) {
+            _errorMessage.value = R.string.error_empty_chang
+            _loading.value = false
+            return
+        } else if (hpm.categoryId <= 0) {
+            _errorMessage.value = R.string.error_select_category_first
+            _loading.value = false
+            return
+        }
+        _loading.value = true
+        val coverImage = if (imagePath.isNullOrEmpty()) null else File(imagePath).let {
+            MultipartBody.Part.createFormData("image", it.name,
+                RequestBody.create(MediaType.parse("multipart/form-data"), it))
+        }
+        restInterface.updateApprovedHla(
+            SearchUtils.appUtils.toRequestBody(hpm.id.toString())!!,
+            SearchUtils.appUtils.toRequestBody(hpm.hming)!!,
+            SearchUtils.appUtils.toRequestBody(hpm.hlaNo.toString()),
+            SearchUtils.appUtils.toRequestBody(hpm.hmingEn),
+            SearchUtils.appUtils.toRequestBody(hpm.chang)!!,
+            SearchUtils.appUtils.toRequestBody(hpm.bridge),
+            SearchUtils.appUtils.toRequestBody(hpm.categoryId.toString())!!,
+            SearchUtils.appUtils.toRequestBody(hpm.contributor.toString())!!,
+            SearchUtils.appUtils.toRequestBody(hpm.doh),
+            SearchUtils.appUtils.toRequestBody(hpm.lekhabuSource),
+            hpm.lettute,
+            hpm.satute,
+            hpm.phuahtute,
+            SearchUtils.appUtils.toRequestBody(hpm.thunawn),
+            SearchUtils.appUtils.toRequestBody(hpm.youtubeUrl),
+            coverImage
+        ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ response ->
+                _loading.value = false
+                if (response.status) {
+                    DataSource.getInstance().saveHla(response.hlaData)
+                    DataSource.getInstance().updateToken(response.token)
+                    _editUploadResult.value = response
+                } else {
+                    _errorMessage.value = response.error
+                }
+            }) { e ->
+                _loading.value = false
+                e.printStackTrace()
+                _errorMessage.value = e
+            }.let { disposables.add(it) }
+    }
+
+    /**
+     * Deletes the hla on the server. On success the local copy goes too, then deleteResult is
+     * posted; a false status goes to errorMessage.
+     */
+    fun deleteHla(hlaId: Int) {
+        restInterface.deleteHla(hlaId).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({ response ->
+                _loading.value = false
+                if (response.status) {
+                    DataSource.getInstance().deleteHla(hlaId)
+                    DataSource.getInstance().updateToken(response.token)
+                    _deleteResult.value = response
+                } else {
+                    _errorMessage.value = response.error
+                }
+            }) { e ->
+                _loading.value = false
+                e.printStackTrace()
+                _errorMessage.value = e
+            }.let { disposables.add(it) }
     }
 
     override fun onCleared() {

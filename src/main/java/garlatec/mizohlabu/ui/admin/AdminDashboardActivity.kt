@@ -82,7 +82,7 @@ class AdminDashboardActivity : AppCompatActivity() {
     private fun setupViews() {
         // The generate button is visible only to administrator or editor roles, so other staff
         // cannot start hla generation from this screen.
-        if (DataSource.hasStaffRole().isAdministrator() || DataSource.hasStaffRole().isEditor()) {
+        if (DataSource.getInstance().isAdministrator() || DataSource.getInstance().isEditor()) {
             findViewById<AppCompatButton>(R.id.generateBtn).apply {
                 visibility = View.VISIBLE
             }

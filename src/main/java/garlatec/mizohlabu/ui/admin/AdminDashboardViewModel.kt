@@ -41,55 +41,55 @@ class AdminDashboardViewModel constructor(private val restInterface: ApiService)
     fun loadDashboard() {
         // Loading is set true here and false again in both the success and failure consumers, so
         // every response closes the dialog.
-        loadingValue.a(true)
-        compositeDisposable.c(restInterface.getDashboard()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Consumer<DashboardResponse> {
+        loadingValue.value = true
+        compositeDisposable.add(restInterface.getDashboard()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<DashboardResponse> {
                     override fun accept(dashboardResponse: DashboardResponse) {
-                        loadingValue.a(false)
+                        loadingValue.value = false
                         // A response with status false goes to errorValue, never to
                         // dashboardValue.
                         if (dashboardResponse.status) {
                             // The response token is saved before dashboardValue is touched, and
                             // only when status is true.
-                            DataSource.hasStaffRole().saveToken(dashboardResponse.token)
-                            dashboardValue.a(dashboardResponse)
-                        } else errorValue.a(dashboardResponse.error)
+                            DataSource.getInstance().updateToken(dashboardResponse.token)
+                            dashboardValue.value = dashboardResponse
+                        } else errorValue.value = dashboardResponse.error
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
-                        loadingValue.a(false)
-                        errorValue.a(throwable)
+                        loadingValue.value = false
+                        errorValue.value = throwable
                     }
                 }))
     }
 
     /* generate new hla request */
     fun generateHla() {
-        loadingValue.a(true)
-        compositeDisposable.c(restInterface.getGenerateHla()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(object : Consumer<HlaGenerateResponse> {
+        loadingValue.value = true
+        compositeDisposable.add(restInterface.getGenerateHla()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Consumer<HlaGenerateResponse> {
                     override fun accept(response: HlaGenerateResponse) {
-                        loadingValue.a(false)
+                        loadingValue.value = false
                         // Same rule as the dashboard request: only a true status saves the token
                         // and reaches hlaGenerateValue. Otherwise the response error goes to
                         // errorValue.
                         if (response.status) {
-                            DataSource.hasStaffRole().saveToken(response.token)
-                            hlaGenerateValue.a(response)
+                            DataSource.getInstance().updateToken(response.token)
+                            hlaGenerateValue.value = response
                         } else
-                            errorValue.a(response.error)
+                            errorValue.value = response.error
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
-                        loadingValue.a(false)
+                        loadingValue.value = false
                         // Only generation failures print a stack trace. Dashboard failures only go
                         // to errorValue.
                         throwable.printStackTrace()
-                        errorValue.a(throwable)
+                        errorValue.value = throwable
                     }
                 }))
     }

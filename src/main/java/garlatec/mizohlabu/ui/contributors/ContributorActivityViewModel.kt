@@ -3,7 +3,7 @@ package garlatec.mizohlabu.ui.contributors
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import d.b.t.b_2
+import io.reactivex.schedulers.Schedulers
 import garlatec.mizohlabu.api.ApiService
 import garlatec.mizohlabu.models.response.ContributorResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,32 +32,32 @@ class ContributorActivityViewModel(private val restInterface: ApiService) : View
      * the refresh spinner stops either way.
      */
     fun loadContributors(mode: String, page: Int) {
-        loadingData.a(true)
-        disposables.c(restInterface.getContributors(mode, page)
-                .a(AndroidSchedulers.mainThread())
-                .b(b_2.b())
+        loadingData.value = true
+        disposables.add(restInterface.getContributors(mode, page)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ reply ->
-                    loadingData.a(false)
+                    loadingData.value = false
 
                     // A reply with status false posts its error instead of contributors, so the
                     // shown list is left as it was.
                     if (reply.status) {
-                        contributorsData.a(reply)
+                        contributorsData.value = reply
                     } else {
-                        errorsData.a(reply.error)
+                        errorsData.value = reply.error
                     }
                 }, { error ->
-                    loadingData.a(false)
+                    loadingData.value = false
                     error.printStackTrace()
                     // The Throwable itself is posted; the activity passes Throwables to
                     // handleError.
-                    errorsData.a(error)
+                    errorsData.value = error
                 })
         )
     }
 
     override fun onCleared() {
-        disposables.b()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -46,8 +46,8 @@ class ContributorRVAdapter(val ctx: Context) : RecyclerView.Adapter<ContributorR
     private val circularProgress: CircularProgressDrawable by lazy {
         CircularProgressDrawable(ctx)
                 .also {
-                    it.d(4f)
-                    it.b(20f)
+                    it.strokeWidth = 4f
+                    it.centerRadius = 20f
                     it.start()
                 }
     }
@@ -70,10 +70,10 @@ class ContributorRVAdapter(val ctx: Context) : RecyclerView.Adapter<ContributorR
         holder.countView.text = "Hla upload zat - ${item.hlaCount}"
         //image
         GlideHelper.with(ctx)
-                .a_6(item.avatar)
-                .a(circularProgress)
-                .a(com.bumptech.glide.s.f_2.L())
-                .a(holder.avatarView)
+                .load(item.avatar)
+                .placeholder(circularProgress)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .into(holder.avatarView)
     }
 
     // Looks up the three views once per holder, so binding a row does not search its layout again.

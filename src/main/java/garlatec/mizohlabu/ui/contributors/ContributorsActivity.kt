@@ -34,7 +34,7 @@ class ContributorsActivity : AppCompatActivity() {
         when (it) {
             is Int -> Toast.makeText(this, getString(it), Toast.LENGTH_LONG).show()
             is String -> Toast.makeText(this, it, Toast.LENGTH_LONG).show()
-            is Throwable -> SearchUtils.appUtils.handleError(this, it)
+            is Throwable -> SearchUtils.appUtils.handleError(it, this)
         }
     }
 

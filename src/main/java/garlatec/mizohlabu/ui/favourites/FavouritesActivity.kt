@@ -40,7 +40,7 @@ class FavouritesActivity : AppCompatActivity() {
 
         // Tapping an item closes this screen with RESULT_OK and returns the item's id under the
         // key from AppConfig.
-        rvAdapter.getItemSelection {
+        rvAdapter.setItemSelection {
 
             val intent = Intent()
             intent.putExtra(

@@ -45,7 +45,7 @@ class HlaViewModel(
 
     private val disposables = CompositeDisposable()
 
-    fun startSync() {
+    fun resetData() {
 
         // Keyed by the sync endpoint URL built from the configured API base.
         ProgressManager.getInstance().addResponseListener(
@@ -91,7 +91,11 @@ class HlaViewModel(
                     // Parsing happens before this delete, so a bad payload throws first and leaves
                     // stored data untouched. After parsing, the download fully replaces stored
                     // data.
+                    // deleteAllData signs the user out too (logout relies on it); a reset keeps
+                    // them signed in.
+                    val user = DataSource.getInstance().currentUser
                     DataSource.getInstance().deleteAllData()
+                    DataSource.getInstance().saveUser(user)
 
                     DataSource.getInstance().saveHlaList(hlaList1)
                     println("Hla download completed and saved to db")
@@ -216,7 +220,7 @@ class HlaViewModel(
     /**
      * Registers the sync progress listener without starting a download.
      */
-    fun observeSyncProgress() {
+    fun init() {
         ProgressManager.getInstance().addResponseListener(
             "${AppConfig.accessor.getApiUrl()}hla/sync", object : ProgressListener {
                 override fun onProgress(progressInfo: ProgressInfo?) {

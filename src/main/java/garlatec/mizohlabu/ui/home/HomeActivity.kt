@@ -12,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -39,7 +40,7 @@ import com.transitionseverywhere.TransitionSet
 import com.transitionseverywhere.extra.Scale
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.adapter.HlaAdapter
-import garlatec.mizohlabu.adapters.HlaIndexRVAdapter
+import garlatec.mizohlabu.adapter.HlaIndexAdapter
 import garlatec.mizohlabu.api.DataSource
 import garlatec.mizohlabu.models.HlaData
 import garlatec.mizohlabu.models.Lehkhabu
@@ -55,7 +56,7 @@ import garlatec.mizohlabu.ui.favourites.FavouritesActivity
 import garlatec.mizohlabu.ui.recent_hla.RecentHlaListActivity
 import garlatec.mizohlabu.utils.AppConfig
 import garlatec.mizohlabu.utils.CommonUtils
-import garlatec.mizohlabu.utils.GlideApp
+import garlatec.mizohlabu.utils.GlideHelper
 import garlatec.mizohlabu.utils.HorizontalProgressDialog
 import garlatec.mizohlabu.utils.LoadingDialog
 import garlatec.mizohlabu.utils.SharedPrefsHelper
@@ -66,7 +67,7 @@ import java.util.ArrayList
 
 class HomeActivity : AppCompatActivity() {
 
-    private val rightDrawerAdapter: HlaIndexRVAdapter by lazy { HlaIndexRVAdapter(this) }
+    private val rightDrawerAdapter: HlaIndexAdapter by lazy { HlaIndexAdapter(this) }
     private var arrayAdapter: ArrayAdapter<String>? = null
     private val sharedPrefs: SharedPrefsHelper by lazy { SharedPrefsHelper(this) }
     private val inputManager: InputMethodManager by lazy { getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
@@ -74,7 +75,7 @@ class HomeActivity : AppCompatActivity() {
     private val progressDialog: HorizontalProgressDialog by lazy { HorizontalProgressDialog(this) }
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
     private val handler: Handler by lazy { Handler() }
-    private val homeViewModel: HomeActivityViewModel by viewModel()
+    private val homeViewModel: HlaViewModel by viewModel()
     var powerMenu: PowerMenu? = null
         private set
     private var selectedLehkhabu: String? = null
@@ -123,11 +124,11 @@ class HomeActivity : AppCompatActivity() {
         // All observers are attached before the setup calls below start syncing, filtering and
         // searching, so those results have listeners waiting.
         homeViewModel.init()
-        homeViewModel.getHlaListLive().observe(this, hlaListObserver())
-        homeViewModel.getLoadingLive().observe(this, progressObserver())
-        homeViewModel.getProgressLive().observe(this, downloadObserver())
-        homeViewModel.getErrorLive().observe(this, errorObserver())
-        homeViewModel.getSearchResultsLive().observe(this, rightDrawerObserver())
+        homeViewModel.hlaList.observe(this, hlaListObserver())
+        homeViewModel.loadingState.observe(this, progressObserver())
+        homeViewModel.progress.observe(this, downloadObserver())
+        homeViewModel.errorState.observe(this, errorObserver())
+        homeViewModel.searchResults.observe(this, rightDrawerObserver())
         setupControls()
         setupToolbar()
         // This creates hlaAdapter, which hlaListObserver dereferences with !!. It must stay ahead
@@ -171,9 +172,9 @@ class HomeActivity : AppCompatActivity() {
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
-        homeViewModel.getProgressLive().removeObserver(downloadObserver())
-        homeViewModel.getLoadingLive().removeObserver(progressObserver())
-        homeViewModel.getHlaListLive().removeObserver(hlaListObserver())
+        homeViewModel.progress.removeObserver(downloadObserver())
+        homeViewModel.loadingState.removeObserver(progressObserver())
+        homeViewModel.hlaList.removeObserver(hlaListObserver())
         powerMenu?.dismiss()
         powerMenu?.onDestroy()
         super.onDestroy()
@@ -330,7 +331,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun setupHorizontalList() {
-        androidx.recyclerview.widget.l().a(horizontalRV)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(horizontalRV)
         layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         horizontalRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -338,7 +339,7 @@ class HomeActivity : AppCompatActivity() {
                 // currentHla changes only when scrolling settles, so the edit, share, copy and
                 // video controls act on the page in view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val itemPosition = layoutManager!!.G()
+                    val itemPosition = layoutManager!!.findFirstVisibleItemPosition()
                     if (hlaAdapter != null)
                         currentHla = hlaAdapter?.getItem(itemPosition)
                     println("ITem position -> $itemPosition and selected hla Id ->  ${currentHla?.id}")
@@ -393,7 +394,7 @@ class HomeActivity : AppCompatActivity() {
 
                 println("Toggle controls user id is ${currentUser?.id} current Hla id is ${currentHla?.contributor}")
                 // show edit button
-                if ((currentUser?.id?.toInt() == (currentHla?.contributor ?: -2)) or CommonUtils.isStaffUser(currentUser)) {
+                if ((currentUser?.id?.toInt() == (currentHla?.contributor ?: -2)) or DataSource.getInstance().hasStaffRole()) {
                     controlsEditIB.visibility = View.VISIBLE
                 }
                 // show youtube url if the data is available
@@ -424,7 +425,7 @@ class HomeActivity : AppCompatActivity() {
                     val imageUrl = "${AppConfig.getImageBaseUrl()}${image?.path}"
                     println("Image path is $imageUrl")
                     solfaProgressBar.visibility = View.VISIBLE
-                    GlideApp.with(this@HomeActivity)
+                    GlideHelper.with(this@HomeActivity)
                             .asDrawable()
                             .load(imageUrl)
                             .listener(object : RequestListener<Drawable> {
@@ -436,7 +437,7 @@ class HomeActivity : AppCompatActivity() {
                                     return false
                                 }
 
-                                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: garlatec.mizohlabu.api.DataSource?, isFirstResource: Boolean): Boolean {
+                                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                                     solfaProgressBar.visibility = View.GONE
                                     return false
                                 }
@@ -449,7 +450,7 @@ class HomeActivity : AppCompatActivity() {
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     // Collapsing releases the bitmap held by solfaIV. The next expand loads it
                     // again.
-                    GlideApp.with(this@HomeActivity).clear(solfaIV)
+                    GlideHelper.with(this@HomeActivity).clear(solfaIV)
                 }
             }
 
@@ -483,7 +484,7 @@ class HomeActivity : AppCompatActivity() {
         }
         contentCopyBtn.setOnClickListener {
             currentHla?.let {
-                val content = CommonUtils.prepareHlaText(it.chang, it.thunawn, it.bridge, this).toString()
+                val content = CommonUtils.buildFormattedText(it.chang, it.thunawn, it.bridge, this).toString()
                 val builder = StringBuilder()
                 if (!TextUtils.isEmpty(currentHla?.hming)) {
                     builder.append("${currentHla?.hming}\n\n")
@@ -602,21 +603,21 @@ class HomeActivity : AppCompatActivity() {
             val items = getLehkhabuList()
             // Entry 0 is the placeholder that getLehkhabuList inserts. Here it is relabelled as
             // the clear option, so menu position 0 always means no book filter.
-            items[0].setHming("Clear filter")
+            items[0].hming = "Clear filter"
             powerMenu = PowerMenu.Builder(this)
-                    .a(-1)
-                    .c(ContextCompat.getColor(this, R.color.colorAccentDark))
-                    .d(R.color.white)
+                    .setMenuColor(-1)
+                    .setSelectedMenuColor(ContextCompat.getColor(this, R.color.colorAccentDark))
+                    .setSelectedTextColorResource(R.color.white)
                     .apply {
                         // The preference name makes PowerMenu persist the selected position across
                         // launches. getPreferenceCurrentPosition(0) then falls back to 0 when
                         // nothing is stored yet.
                         this.setPreferenceName("filter_menu_prefs")
                         for (lehkhabu in items) {
-                            addItem(PowerMenuItem(lehkhabu.getHming()))
+                            addItem(PowerMenuItem(lehkhabu.hming))
                         }
                     }
-                    .b(0)
+                    .setSelected(0)
                     .setOnMenuItemClickListener { position, item ->
                         powerMenu?.setSelectedPosition(position)
                         reloadHlaList()
@@ -627,11 +628,11 @@ class HomeActivity : AppCompatActivity() {
                         homeViewModel.filterByQuery(item.title.toString())
                     }
                     .build()
-            powerMenu?.a(true)
-            val position = powerMenu?.getPreferenceCurrentPosition(0)
+            powerMenu?.setAutoDismiss(true)
+            val position = powerMenu?.getPreferencePosition(0)
             powerMenu?.setSelectedPosition(position ?: 0)
             val item = powerMenu?.itemList?.get(position ?: 0)
-            selectedLehkhabu = item?.title
+            selectedLehkhabu = item?.title?.toString()
             reloadHlaList()
             // set name
             if (item != null && (position ?: 0) > 0)
@@ -639,7 +640,7 @@ class HomeActivity : AppCompatActivity() {
             else
                 titleTV.text = getString(R.string.app_name)
         } else {
-            val position = powerMenu?.getPreferenceCurrentPosition(0)
+            val position = powerMenu?.getPreferencePosition(0)
             powerMenu?.setSelectedPosition(position ?: 0)
             val item = powerMenu?.itemList?.get(position ?: 0)
             if (item != null && (position ?: 0) > 0)
@@ -649,7 +650,7 @@ class HomeActivity : AppCompatActivity() {
             return
         }
         menuFilterOption.setOnClickListener {
-            powerMenu?.c(menuFilterOption)
+            powerMenu?.showAsDropDown(menuFilterOption)
         }
     }
 
@@ -669,8 +670,8 @@ class HomeActivity : AppCompatActivity() {
         // Books with an empty name are left out of the spinner. The "Select Lehkhabu" placeholder
         // stays first.
         val lehkhabuNames = getLehkhabuList().toList()
-                .filter { !TextUtils.isEmpty(it.getHming()) }
-                .map { it.getHming() }
+                .filter { !TextUtils.isEmpty(it.hming) }
+                .map { it.hming }
         arrayAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, lehkhabuNames)
         rightDrawerSp.adapter = arrayAdapter
         genreSP.adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, genreList())
@@ -711,13 +712,13 @@ class HomeActivity : AppCompatActivity() {
                     // placeholder with id -1. Choosing it puts lehkhabuId back to its starting
                     // value.
                     val selectedLehkhabu = getLehkhabuList()[position]
-                    lehkhabuId = selectedLehkhabu.getId()
+                    lehkhabuId = selectedLehkhabu.id
                     homeViewModel.searchHla(searchText, lehkhabuId, genrePosition)
                 }
 
             }
         }
-        rightDrawerAdapter.setSelectListener { selectedHla ->
+        rightDrawerAdapter.setItemSelection { selectedHla ->
             // close the index drawer
             closeRightDrawer()
             // scroll to selected index of hla
@@ -742,8 +743,8 @@ class HomeActivity : AppCompatActivity() {
         // The placeholder is inserted at index 0 with id -1 on every call, so index 0 never names
         // a real book.
         val lehkhabu = Lehkhabu()
-        lehkhabu.setHming("Select Lehkhabu")
-        lehkhabu.setId(-1L)
+        lehkhabu.hming = "Select Lehkhabu"
+        lehkhabu.id = -1L
         lehkhabuList.add(0, lehkhabu)
         return lehkhabuList
     }
@@ -941,7 +942,7 @@ class HomeActivity : AppCompatActivity() {
             query = text
             // Each keystroke passes the current filter name to the search adapter before filtering
             // by the typed text.
-            searchAdapter.setQuery(selectedLehkhabu)
+            searchAdapter.setBookFilter(selectedLehkhabu)
             searchAdapter.filter.filter(query)
         }
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import garlatec.mizohlabu.R
-import garlatec.mizohlabu.adapters.LehkhabuSearchAdapter
+import garlatec.mizohlabu.adapter.BookSearchAdapter
 import garlatec.mizohlabu.models.response.LehkhabuResponse
 import garlatec.mizohlabu.utils.AppConfig
 import garlatec.mizohlabu.utils.SearchUtils
@@ -33,7 +33,7 @@ class SearchLehkhabuActivity : AppCompatActivity() {
     var query: String? = null
 
     val lehkhabuAdapter by lazy {
-        LehkhabuSearchAdapter(this)
+        BookSearchAdapter(this)
     }
 
     private val searchSubject: PublishSubject<String> = PublishSubject.create()
@@ -91,7 +91,7 @@ class SearchLehkhabuActivity : AppCompatActivity() {
 
         thisViewModel.message.observe(this, errorObserver())
 
-        lehkhabuAdapter.setOnItemClickListener { book ->
+        lehkhabuAdapter.setClickListener { book ->
             val intent = Intent();
             intent.putExtra(AppConfig.INTENT_DATA, book)
             setResult(RESULT_OK, intent)
@@ -113,7 +113,7 @@ class SearchLehkhabuActivity : AppCompatActivity() {
 
         disposables.add(disposable)
 
-        onTextChange(searchLET) {
+        searchLET.onTextChange {
             // The adapter gets every change, including empty text, before the debounce delays the
             // request.
             lehkhabuAdapter.setQuery(it)

@@ -3,7 +3,7 @@ package garlatec.mizohlabu.ui.searchlehkhabu
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import garlatec.mizohlabu.data.RestInterface
+import garlatec.mizohlabu.api.ApiService
 import garlatec.mizohlabu.models.response.LehkhabuResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Runs book searches through RestInterface and publishes results and failures as LiveData.
  */
-class SearchLehkhabuViewModel(private val restInterface: RestInterface) : ViewModel() {
+class SearchLehkhabuViewModel(private val restInterface: ApiService) : ViewModel() {
 
     private val _loadingState = MutableLiveData<Boolean>()
 

@@ -8,8 +8,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import garlatec.mizohlabu.R
-import garlatec.mizohlabu.adapters.PhuahtuLettuSatuAdapter
-import garlatec.mizohlabu.data.RestInterface
+import garlatec.mizohlabu.adapter.SearchAdapter
+import garlatec.mizohlabu.api.ApiService
 import garlatec.mizohlabu.utils.AppConfig
 import garlatec.mizohlabu.utils.SearchUtils
 import garlatec.mizohlabu.utils.onTextChange
@@ -26,15 +26,15 @@ import java.util.concurrent.TimeUnit
  * item goes back to the caller under AppConfig.INTENT_DATA.
  */
 class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
-    val restInterface: RestInterface by inject()
+    val restInterface: ApiService by inject()
     val phuahtuLettuSatuAdapter by lazy {
-        PhuahtuLettuSatuAdapter(this)
+        SearchAdapter(this)
     }
     /**
      * Set only in onCreate; a value matching none of the three types leaves the title, the hint
      * and searching unset.
      */
-    var searchType: Int = PhuahtuLettuSatuAdapter.typePhuahtu()
+    var searchType: Int = SearchAdapter.TYPE_PHUAHTU
         private set
     val disposables = CompositeDisposable()
 
@@ -45,12 +45,12 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phuahtu_lettu_search)
 
-        searchType = intent.getIntExtra(AppConfig.TYPE_KEY, PhuahtuLettuSatuAdapter.typePhuahtu())
+        searchType = intent.getIntExtra(AppConfig.TYPE_KEY, SearchAdapter.TYPE_PHUAHTU)
 
         // Must run after searchType is read, because the title and hint depend on it.
         setupViews()
 
-        phuahtuLettuSatuAdapter.setOnItemClickListener { phuahtu ->
+        phuahtuLettuSatuAdapter.setClickListener { phuahtu ->
             val intent = Intent();
             intent.putExtra(AppConfig.INTENT_DATA, phuahtu)
             setResult(RESULT_OK, intent)
@@ -61,7 +61,7 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
         searchPLRV.layoutManager = LinearLayoutManager(this)
 
         // Error messages from the searches are shown as toasts
-        searchSubject.a()
+        searchSubject.hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -73,8 +73,8 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
 
         // Every non-empty change builds a separate request. The debounce and distinctUntilChanged
         // in each chain act only within that one request's stream, not across keystrokes.
-        onTextChange(searchPLET) {
-            if (searchType == PhuahtuLettuSatuAdapter.typePhuahtu()) {
+        searchPLET.onTextChange {
+            if (searchType == SearchAdapter.TYPE_PHUAHTU) {
                 // The query reaches the adapter before the empty check, so clearing the field also
                 // clears it there.
                 phuahtuLettuSatuAdapter.setQuery(it)
@@ -114,7 +114,7 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
                     )
 
                 disposables.add(disposable)
-            } else if (searchType == PhuahtuLettuSatuAdapter.typeLettu()) {
+            } else if (searchType == SearchAdapter.TYPE_LETTU) {
                 phuahtuLettuSatuAdapter.setQuery(it)
 
                 val queryIsEmpty = it.isEmpty()
@@ -151,7 +151,7 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
                     )
 
                 disposables.add(disposable)
-            } else if (searchType == PhuahtuLettuSatuAdapter.typeSatu()) {
+            } else if (searchType == SearchAdapter.TYPE_SATU) {
                 phuahtuLettuSatuAdapter.setQuery(it)
 
                 val queryIsEmpty = it.isEmpty()
@@ -208,13 +208,13 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
 
         // These branches mirror the type checks in the text listener; an unmatched type keeps the
         // layout's default title and hint.
-        if (searchType == PhuahtuLettuSatuAdapter.typeLettu()) {
+        if (searchType == SearchAdapter.TYPE_LETTU) {
             titleTV.text = getString(R.string.label_add_lettu)
             searchPLET.hint = getString(R.string.hint_search_lettu)
-        } else if (searchType == PhuahtuLettuSatuAdapter.typePhuahtu()) {
+        } else if (searchType == SearchAdapter.TYPE_PHUAHTU) {
             titleTV.text = getString(R.string.label_add_phuahtu)
             searchPLET.hint = getString(R.string.hint_search_phuahtu)
-        } else if (searchType == PhuahtuLettuSatuAdapter.typeSatu()) {
+        } else if (searchType == SearchAdapter.TYPE_SATU) {
             titleTV.text = getString(R.string.label_add_satu)
             searchPLET.hint = getString(R.string.hint_search_satu)
         }

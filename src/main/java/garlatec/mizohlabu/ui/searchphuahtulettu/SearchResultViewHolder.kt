@@ -13,7 +13,7 @@ import garlatec.mizohlabu.R
  */
 class SearchResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val hmingView : TextView = itemView.findViewById(R.id.hmingTV)
+    val hmingTV : TextView = itemView.findViewById(R.id.hmingTV)
     val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
 
 }

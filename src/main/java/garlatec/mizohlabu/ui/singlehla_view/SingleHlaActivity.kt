@@ -44,7 +44,7 @@ class SingleHlaActivity : AppCompatActivity() {
         if (hlaId > 0) {
 
             // Fetch Hla data from DataSource
-            DataSource.getInstance().getHlaById(hlaId)?.let { hla ->
+            DataSource.getInstance().findHla(hlaId)?.let { hla ->
 
                 // Set favorite icon based on whether the Hla is a favorite
                 if (DataSource.getInstance().isFavourite(hla.id)) {

@@ -74,7 +74,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                 Toast.makeText(this, it.toString(), Toast.LENGTH_LONG).show()
             }
             is Throwable -> {
-                SearchUtils.appUtils.handleError(this, it)
+                SearchUtils.appUtils.handleError(it, this)
             }
             is Int -> {
                 Toast.makeText(this, getString(it), Toast.LENGTH_LONG).show()
@@ -93,7 +93,7 @@ class AdminHlaListActivity:AppCompatActivity() {
         }
         findViewById<EditText>(ResourceIds.searchHlaET).run {
             onTextChange{
-                searchSubject.a(it)
+                searchSubject.onNext(it)
             }
         }
 
@@ -235,8 +235,8 @@ class AdminHlaListActivity:AppCompatActivity() {
         thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
 
         // Reload the list from the first page whenever new search text arrives
-        val disposable = searchSubject.a(AppConfig.accessor.delayMillis,
-                TimeUnit.MILLISECONDS).c().a {
+        val disposable = searchSubject.debounce(AppConfig.accessor.delayMillis,
+                TimeUnit.MILLISECONDS).distinctUntilChanged().subscribe {
             searchQuery = it
             isLoading = true
             page = 0
@@ -244,11 +244,11 @@ class AdminHlaListActivity:AppCompatActivity() {
 
         }
         // Held so the search subscription can be dropped in onDestroy.
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun onDestroy() {
-        compositeDisposable.a()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

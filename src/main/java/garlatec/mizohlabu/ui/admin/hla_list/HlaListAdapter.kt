@@ -37,9 +37,9 @@ class HlaListAdapter(private val context: Context):RecyclerView.Adapter<HlaViewH
     override fun onBindViewHolder(holder: HlaViewHolder, position: Int) {
         val hlaData = items[position]
         holder.hlaIdTV.text =hlaData.id.toString()
-        holder.hlaNoTV.text = "Hla no - " + SearchUtils.appUtils.formatNumber(hlaData.hlano)
-        holder.hmingTV.text =  SearchUtils.appUtils.formatHming(hlaData)
-        holder.changTV.text =  SearchUtils.appUtils.formatChang(hlaData.chang,hlaData.thunawn, hlaData.bridge, context)
+        holder.hlaNoTV.text = "Hla no - " + SearchUtils.appUtils.formatCount(hlaData.hlano)
+        holder.hmingTV.text =  SearchUtils.appUtils.getDisplayTitle(hlaData)
+        holder.changTV.text =  SearchUtils.appUtils.buildFormattedText(hlaData.chang,hlaData.thunawn, hlaData.bridge, context)
 
         // The listener captures the item bound at this position, so a recycled holder is rebound
         // with its new item.

@@ -34,26 +34,26 @@ class HlaListViewModel(private val restInterface: ApiService): ViewModel(){
      */
     fun loadHlaList(search:String?,approvalStatus:Int?,
                        orderBy:String?, page:Int){
-        loadingData.a(true)
+        loadingData.value = true
         val disposable = restInterface.getHlaList(approvalStatus,orderBy,search, page)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a({
-                    loadingData.a(false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({
+                    loadingData.value = false
                     // A response whose status is false never reaches response. Only its error
                     // value is posted to messages.
                     if (it.status){
-                        responseData.a(it)
+                        responseData.value = it
                     }else{
-                        messageData.a(it.error)
+                        messageData.value = it.error
                     }
                 },{
                     it.printStackTrace()
-                    loadingData.a(false)
-                    messageData.a(it)
+                    loadingData.value = false
+                    messageData.value = it
                 })
 
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
 
     }
 
@@ -61,7 +61,7 @@ class HlaListViewModel(private val restInterface: ApiService): ViewModel(){
      * onCleared runs only when the owner is finished for good, not on configuration changes.
      */
     override fun onCleared() {
-        compositeDisposable.b()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

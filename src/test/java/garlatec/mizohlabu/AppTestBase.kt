@@ -1,0 +1,71 @@
+package garlatec.mizohlabu
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import apiserver.ApiServer
+import garlatec.mizohlabu.api.DataSource
+import garlatec.mizohlabu.models.User
+import io.realm.RealmList
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Runs each test against a fresh API stand-in on a free port, with MyApp started by Robolectric
+ * as a device starts it; Koin is stopped after each test, since the next MyApp starts it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer(0)
+        server.start()
+        System.setProperty("mizohlabu.api.url", server.apiUrl)
+    }
+
+    @After
+    fun stopAll() {
+        stopKoin()
+        server.stop()
+    }
+
+    /** Idles the main looper until [condition] holds, while background calls finish. */
+    fun waitUntil(seconds: Int = 15, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met in $seconds s", condition())
+    }
+
+    /** Stores a seed user as LoginActivity does after the API's login answer. */
+    fun signIn(id: Int, token: String, role: Int): User {
+        val user = User()
+        user.id = id.toLong()
+        user.token = token
+        user.name = "User $id"
+        user.role = RealmList<Int>().apply { add(role) }
+        DataSource.getInstance().saveUser(user)
+        return user
+    }
+
+    fun signInAdmin() = signIn(1, "token-admin-1", 1)
+    fun signInUser() = signIn(3, "token-user-3", 3)
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup()
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}

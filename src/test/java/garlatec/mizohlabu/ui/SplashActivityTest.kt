@@ -1,0 +1,32 @@
+package garlatec.mizohlabu.ui
+
+import android.os.Looper
+import android.widget.TextView
+import garlatec.mizohlabu.AppTestBase
+import garlatec.mizohlabu.ResourceIds
+import garlatec.mizohlabu.ui.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+class SplashActivityTest : AppTestBase() {
+
+    @Test
+    fun showsVersionThenOpensLoginWhenSignedOut() {
+        val splash = launch(SplashActivity::class.java).get()
+        assertEquals("v1.0", splash.findViewById<TextView>(ResourceIds.versionTV).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun opensHomeWhenSignedIn() {
+        signInUser()
+        val splash = launch(SplashActivity::class.java).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.google.firebase.auth.FirebaseUser (Firebase auth, not served here). The app
+ * reads only k() (getUid, shrunk name).
+ */
+package com.google.firebase.auth;
+
+public final class FirebaseUser {
+
+    private final String uid;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    /** getUid */
+    public String k() {
+        return uid;
+    }
+}
