@@ -28,6 +28,8 @@ val appModule = module {
             .baseUrl(AppConfig.getApiUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // callbacks on the main thread, as Retrofit does on a device (off Dalvik it would not)
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiService::class.java)
     }

@@ -13,11 +13,7 @@ class SharedPrefsHelper(context: Context) {
 
     fun markHlaChanged(changed: Boolean) = prefs.edit().putBoolean(KEY_HLA_CHANGED, changed).apply()
 
-    fun setRefreshNeeded(needed: Boolean) = markHlaChanged(needed)
-
     fun getFontSizeFactor() = prefs.getInt(KEY_FONT_SIZE_FACTOR, 0)
-
-    fun getTextSizeOffset() = getFontSizeFactor()
 
     fun setFontSizeFactor(factor: Int) = prefs.edit().putInt(KEY_FONT_SIZE_FACTOR, factor).apply()
 

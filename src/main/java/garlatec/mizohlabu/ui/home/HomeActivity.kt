@@ -199,7 +199,7 @@ class HomeActivity : AppCompatActivity() {
         // The flag is cleared before reloading, so one request causes exactly one reload of the
         // list and the spinners.
         if (sharedPrefs.isRefreshNeeded()) {
-            sharedPrefs.setRefreshNeeded(false)
+            sharedPrefs.markHlaChanged(false)
             hlaAdapter?.clear()
             homeViewModel.filterByQuery(selectedLehkhabu)
             setupRightDrawerSpinners()
@@ -277,8 +277,10 @@ class HomeActivity : AppCompatActivity() {
                             val hlaPosition = hlaAdapter?.indexOf(it) ?: 0
                             // Position 0 is already the first page on screen, and -1 (not in the
                             // list) is skipped. Only positions 1 and up cause a scroll.
-                            if (hlaPosition > 0)
+                            if (hlaPosition > 0) {
                                 horizontalRV.scrollToPosition(hlaPosition)
+                                currentHla = it
+                            }
                         }, 400)
                     }
 
@@ -321,6 +323,7 @@ class HomeActivity : AppCompatActivity() {
                     hlaTemp?.let {
                         val position = hlaAdapter!!.indexOf(it)
                         horizontalRV.scrollToPosition(position)
+                        currentHla = it
                         hlaPositionTag = null
                     }
                 }, 400)

@@ -33,7 +33,7 @@ class SingleHlaActivity : AppCompatActivity() {
 
         // The offset is added to every base size below. For example, an offset of 2 turns
         // TEXT_SIZE_SMALL into TEXT_SIZE_SMALL + 2 dp.
-        textSizeOffset = sharedPrefs.getTextSizeOffset()
+        textSizeOffset = sharedPrefs.getFontSizeFactor()
 
         // Get Hla ID from intent
         val hlaId = intent?.getIntExtra(AppConfig.INTENT_HLA_ID, -1) ?: -1

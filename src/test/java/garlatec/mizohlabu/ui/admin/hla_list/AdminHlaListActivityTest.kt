@@ -1,0 +1,175 @@
+package garlatec.mizohlabu.ui.admin.hla_list
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import garlatec.mizohlabu.AppTestBase
+import garlatec.mizohlabu.MyApp
+import garlatec.mizohlabu.R
+import garlatec.mizohlabu.ResourceIds
+import garlatec.mizohlabu.models.HlaData
+import garlatec.mizohlabu.ui.addedithla.AddEditHlaActivity
+import garlatec.mizohlabu.utils.AppConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+class AdminHlaListActivityTest : AppTestBase() {
+    private lateinit var list: AdminHlaListActivity
+    private val rv get() = list.findViewById<RecyclerView>(ResourceIds.recyclerView)
+
+    private fun row(i: Int): HlaViewHolder {
+        val adapter = rv.adapter as HlaListAdapter
+        return adapter.createViewHolder(rv, 0).also { adapter.bindViewHolder(it, i) }
+    }
+
+    private fun ids() = (0 until rv.adapter!!.itemCount).map { row(it).hlaIdTV.text.toString().toInt() }
+
+    private fun start() {
+        list = launch(AdminHlaListActivity::class.java).get()
+        waitUntil { ids() == (20 downTo 11).toList() }
+    }
+
+    /** Taps row [i]; the form opens as the list starts it, and fills after its delay. */
+    private fun open(i: Int): AddEditHlaActivity {
+        row(i).itemView.performClick()
+        val intent = shadowOf(list).nextStartedActivityForResult.intent
+        val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return form
+    }
+
+    /** The form closes with RESULT_OK and the list, given the result, loads again. */
+    private fun closeInto(form: Activity) {
+        waitUntil { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        shadowOf(list).receiveResult(Intent(list, AddEditHlaActivity::class.java), Activity.RESULT_OK, null)
+        assertEquals(0, rv.adapter!!.itemCount)
+    }
+
+    private fun select(spinner: Int, position: Int) = list.findViewById<Spinner>(spinner).setSelection(position)
+
+    private fun serverSong(id: Int, action: String? = null): JsonObject? {
+        val c = URL(server.apiUrl + (action?.let { "$it?hla_id=$id" } ?: "hla/list?term=$id")).openConnection() as HttpURLConnection
+        if (action != null) c.requestMethod = "POST"
+        c.setRequestProperty("userid", "1")
+        c.setRequestProperty("token", "token-admin-1")
+        val body = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        return body["data"].takeIf { it.isJsonObject }?.asJsonObject?.get("data")?.asJsonArray
+            ?.map { it.asJsonObject }?.firstOrNull { it["id"].asInt == id }
+    }
+
+    @Test
+    fun pagesSearchesAndApprovesASong() {
+        signInAdmin()
+        start()
+        rv.scrollBy(0, 100_000)
+        waitUntil { ids() == (20 downTo 1).toList() }
+
+        list.findViewById<EditText>(ResourceIds.searchHlaET).setText("zotlang")
+        waitUntil { ids() == listOf(17) }
+
+        val form = open(0)
+        assertEquals("Zotlang", form.findViewById<EditText>(ResourceIds.hlaHmingET).text.toString())
+        val submit = form.findViewById<Button>(ResourceIds.submitBtn)
+        assertEquals(form.getString(R.string.label_approve_hla), submit.text.toString())
+        submit.performClick()
+        closeInto(form)
+        assertEquals(1, serverSong(17)!!["is_approved"].asInt)
+        waitUntil { ids() == (20 downTo 11).toList() }
+        assertEquals("", list.findViewById<EditText>(ResourceIds.searchHlaET).text.toString())
+    }
+
+    @Test
+    fun filtersOrderAndRefreshReloadFromFirstPage() {
+        signInAdmin()
+        start()
+        rv.scrollBy(0, 100_000)
+        waitUntil { rv.adapter!!.itemCount == 20 }
+        select(ResourceIds.approvalStatusSP, 2)
+        waitUntil { ids() == listOf(20, 19, 18, 17) }
+        select(ResourceIds.orderBySP, 1)
+        waitUntil { ids() == listOf(17, 18, 19, 20) }
+        select(ResourceIds.approvalStatusSP, 1)
+        waitUntil { ids() == (1..10).toList() }
+        select(ResourceIds.approvalStatusSP, 2)
+        waitUntil { ids() == listOf(17, 18, 19, 20) }
+
+        serverSong(20, "hla/approve")
+        pullToRefresh(list.findViewById(ResourceIds.swipeRefreshLayout))
+        waitUntil { ids() == listOf(17, 18, 19) }
+    }
+
+    @Test
+    fun updateModeDisapprovesUpdatesAndApprovesAndDeletes() {
+        signInAdmin()
+        start()
+        var form = open(4)
+        val submit = form.findViewById<Button>(ResourceIds.submitBtn)
+        assertEquals(form.getString(R.string.label_dis_approve_hla), submit.text.toString())
+        submit.performClick()
+        closeInto(form)
+        assertEquals(0, serverSong(16)!!["is_approved"].asInt)
+        waitUntil { rv.adapter!!.itemCount == 10 }
+
+        form = open(0)
+        form.findViewById<EditText>(ResourceIds.hlaHmingET).setText("Lui kam thar")
+        form.findViewById<Button>(ResourceIds.updateApproveBtn).performClick()
+        closeInto(form)
+        assertEquals(form.getString(R.string.label_hla_update_approve_success), lastToast())
+        assertEquals(1, serverSong(20)!!["is_approved"].asInt)
+        waitUntil { rv.adapter!!.itemCount == 10 && row(0).hmingTV.text.startsWith("Lui kam thar") }
+
+        form = open(1)
+        form.findViewById<Button>(ResourceIds.deleteBtn).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        closeInto(form)
+        assertNull(serverSong(19))
+        waitUntil { ids() == listOf(20) + (18 downTo 10).toList() }
+    }
+
+    @Test
+    fun nonStaffIsRefused() {
+        signInUser()
+        list = launch(AdminHlaListActivity::class.java).get()
+        waitUntil { lastToast() == "Only staff can do this" }
+
+        // the hand-over the list makes, for a song the user opens in update mode
+        (list.application as MyApp).setData(HlaData().apply { id = 17; hming = "Zotlang"; chang = "Verse"; category = 3 })
+        val intent = Intent(list, AddEditHlaActivity::class.java).putExtra(AppConfig.intentFromDashboard, true)
+        val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        for (button in listOf(ResourceIds.submitBtn, ResourceIds.updateApproveBtn)) {
+            form.findViewById<Button>(button).performClick()
+            assertEquals(form.getString(R.string.label_cannot_update_edit), lastToast())
+        }
+        assertFalse(form.isFinishing)
+        assertEquals(0, serverSong(17)!!["is_approved"].asInt)
+    }
+
+    /** A downward drag past the trigger distance, as a finger pulls the list. */
+    private fun pullToRefresh(layout: SwipeRefreshLayout) {
+        val x = layout.width / 2f
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        for (y in 50..1000 step 50) layout.dispatchTouchEvent(MotionEvent.obtain(0, y.toLong(), MotionEvent.ACTION_MOVE, x, y.toFloat(), 0))
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, 1000f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+}
