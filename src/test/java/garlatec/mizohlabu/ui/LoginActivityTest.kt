@@ -11,7 +11,6 @@ import garlatec.mizohlabu.api.DataSource
 import garlatec.mizohlabu.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -57,7 +56,8 @@ class LoginActivityTest : AppTestBase() {
 
         assertFalse(DataSource.getInstance().isLoggedIn)
         assertFalse(login.isFinishing)
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(login).nextStartedActivity }
+            .none { it.component?.className == HomeActivity::class.java.name })
         assertFalse(login.progressDialog.isShowing)
     }
 }

@@ -620,7 +620,6 @@ class HomeActivity : AppCompatActivity() {
                             addItem(PowerMenuItem(lehkhabu.hming))
                         }
                     }
-                    .setSelected(0)
                     .setOnMenuItemClickListener { position, item ->
                         powerMenu?.setSelectedPosition(position)
                         reloadHlaList()
@@ -636,6 +635,13 @@ class HomeActivity : AppCompatActivity() {
             powerMenu?.setSelectedPosition(position ?: 0)
             val item = powerMenu?.itemList?.get(position ?: 0)
             selectedLehkhabu = item?.title?.toString()
+            // the kept book filter shows only that book's songs
+            if ((position ?: 0) > 0) {
+                hlaAdapter?.clear()
+                hlaAdapter?.setItems(DataSource.getInstance().findHlasByLehkhabuName(selectedLehkhabu!!))
+            }
+            // the books are known now, also after a first sync
+            setupRightDrawerSpinners()
             reloadHlaList()
             // set name
             if (item != null && (position ?: 0) > 0)

@@ -1,17 +1,21 @@
 package garlatec.mizohlabu.ui.home
 
 import android.graphics.Typeface
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.MotionEvent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.Filter
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.adapter.HlaAdapter
@@ -20,35 +24,64 @@ import garlatec.mizohlabu.utils.HorizontalProgressDialog
 import garlatec.mizohlabu.utils.SharedPrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 class HomeReadingTest : AppTestBase() {
 
+    /**
+     * Delivers a filter's results on a later main-looper turn, as a device's filter thread does.
+     * Robolectric's own filter publishes at once, so Home's pick (which clears the search text
+     * before it reads the picked row) would find the rows already gone.
+     */
+    @Implements(Filter::class)
+    class PostedFilter {
+        @RealObject lateinit var real: Filter
+
+        @Implementation
+        fun filter(constraint: CharSequence?, listener: Filter.FilterListener?) {
+            Handler(Looper.getMainLooper()).post {
+                val text = ClassParameter.from(CharSequence::class.java, constraint)
+                val results = ReflectionHelpers.callInstanceMethod<Any>(real, "performFiltering", text)
+                ReflectionHelpers.callInstanceMethod<Any>(real, "publishResults", text,
+                    ClassParameter.from(Class.forName("android.widget.Filter\$FilterResults"), results))
+                listener?.onFilterComplete(ReflectionHelpers.getField(results, "count"))
+            }
+        }
+    }
+
     private fun open(): HomeActivity {
         val home = launch(HomeActivity::class.java).get()
-        waitUntil { rv(home).findViewHolderForAdapterPosition(0) != null }
+        waitUntil { pages(home).findViewHolderForAdapterPosition(0) != null }
         return home
     }
 
-    private fun rv(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.horizontalRV)
+    private fun pages(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.horizontalRV)
 
     private fun shownIds(home: HomeActivity) =
-        (0 until rv(home).adapter!!.itemCount).map { (rv(home).adapter as HlaAdapter).getItem(it)!!.id }
+        (0 until pages(home).adapter!!.itemCount).map { (pages(home).adapter as HlaAdapter).getItem(it)!!.id }
 
     private fun firstShown(home: HomeActivity) =
-        (rv(home).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        (pages(home).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
     private fun settle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun pageText(home: HomeActivity, position: Int, id: Int): TextView {
-        waitUntil { rv(home).findViewHolderForAdapterPosition(position) != null }
-        return rv(home).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    private fun page(home: HomeActivity, position: Int): View {
+        waitUntil { pages(home).findViewHolderForAdapterPosition(position) != null }
+        return pages(home).findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun pageText(home: HomeActivity, position: Int, id: Int) = page(home, position).findViewById<TextView>(id)
 
     private fun tap(view: View) {
         val t = SystemClock.uptimeMillis()
@@ -58,11 +91,20 @@ class HomeReadingTest : AppTestBase() {
 
     private fun visible(home: HomeActivity, id: Int) = home.findViewById<View>(id).visibility == View.VISIBLE
 
+    private fun title(home: HomeActivity) = home.findViewById<TextView>(R.id.titleTV).text.toString()
+
+    private fun chooseFilter(home: HomeActivity, position: Int) {
+        home.findViewById<View>(R.id.menuFilterOption).performClick()
+        assertTrue(home.powerMenu!!.isShowing)
+        home.powerMenu!!.menuListView.performItemClick(null, position, 0)
+        settle(100)
+    }
+
     @Test
     fun firstSyncDownloadsStoresAndShowsSongsUnderProgressDialog() {
         signInUser()
         val home = open()
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<HorizontalProgressDialog>().single()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<HorizontalProgressDialog>().distinct().single()
         assertFalse(dialog.isShowing)
         // the 16 approved songs of the seed, none of the unapproved 17..20
         assertEquals((1..16).toList(), DataSource.getInstance().getAllHlas().map { it.id }.sorted())
@@ -78,8 +120,8 @@ class HomeReadingTest : AppTestBase() {
         waitUntil { lastToast() != null }
         assertEquals("Network error, please check the connection", lastToast())
         assertFalse(DataSource.getInstance().hasHlaData())
-        assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<HorizontalProgressDialog>().single().isShowing)
-        assertEquals(0, rv(home).adapter!!.itemCount)
+        assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<HorizontalProgressDialog>().distinct().single().isShowing)
+        assertEquals(0, pages(home).adapter!!.itemCount)
     }
 
     @Test
@@ -87,7 +129,7 @@ class HomeReadingTest : AppTestBase() {
         signInUser()
         val home = open()
         // a swipe to song 9 (Lengzem Hla Bu no. 1, contributed by user 3)
-        rv(home).smoothScrollToPosition(9)
+        pages(home).smoothScrollToPosition(9)
         settle(3000)
         assertEquals(9, firstShown(home))
         fun text(id: Int) = pageText(home, 9, id).text.toString()
@@ -108,27 +150,27 @@ class HomeReadingTest : AppTestBase() {
         assertEquals(Typeface.ITALIC, italic.style)
 
         assertFalse(visible(home, R.id.controlsView))
-        tap(rv(home).findViewHolderForAdapterPosition(9)!!.itemView)
+        tap(page(home, 9))
         assertTrue(visible(home, R.id.controlsView))
         assertTrue(visible(home, R.id.controlsEditIB))
         assertTrue(visible(home, R.id.controlsYoutubeUrlIB))
-        tap(rv(home).findViewHolderForAdapterPosition(9)!!.itemView)
+        tap(page(home, 9))
         assertFalse(visible(home, R.id.controlsView))
     }
 
     @Test
     fun editControlShowsOnlyForTheContributorOrStaff() {
-        // the first page is song 7, contributed by user 5
+        // the first page is song 7, contributed by user 5, without a video
         signIn(4, "token-user-4", 3)
         var home = open()
-        tap(rv(home).findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(page(home, 0))
         assertTrue(visible(home, R.id.controlsView))
         assertFalse(visible(home, R.id.controlsEditIB))
         assertFalse(visible(home, R.id.controlsYoutubeUrlIB))
         for ((id, role) in listOf(5 to 3, 2 to 2)) {
             signIn(id, "token-x", role)
             home = open()
-            tap(rv(home).findViewHolderForAdapterPosition(0)!!.itemView)
+            tap(page(home, 0))
             assertTrue("user $id", visible(home, R.id.controlsEditIB))
         }
     }
@@ -137,21 +179,124 @@ class HomeReadingTest : AppTestBase() {
     fun fontSizeStepsWithinBoundsAndIsKept() {
         signInUser()
         var home = open()
-        tap(rv(home).findViewHolderForAdapterPosition(0)!!.itemView)
-        home.findViewById<View>(R.id.controlsFontSizeIncreaseIB).performClick()
+        tap(page(home, 0))
+        val bigger = home.findViewById<View>(R.id.controlsFontSizeIncreaseIB)
+        val smaller = home.findViewById<View>(R.id.controlsFontSizeDecreaseIB)
+        bigger.performClick()
         settle(100)
         assertEquals(22f, pageText(home, 0, R.id.hlaChangTV).textSize)
         assertEquals(18f, pageText(home, 0, R.id.hlaHmingTV).textSize)
-        repeat(10) { home.findViewById<View>(R.id.controlsFontSizeIncreaseIB).performClick() }
+        // the factor stops at 12 up and -12 down (one step of 2 past the bound of 10)
+        repeat(10) { bigger.performClick() }
         settle(100)
         assertEquals(32f, pageText(home, 0, R.id.hlaChangTV).textSize)
         assertEquals(12, SharedPrefsHelper(home).getFontSizeFactor())
-        repeat(20) { home.findViewById<View>(R.id.controlsFontSizeDecreaseIB).performClick() }
+        repeat(20) { smaller.performClick() }
         settle(100)
         assertEquals(8f, pageText(home, 0, R.id.hlaChangTV).textSize)
-        home.findViewById<View>(R.id.controlsFontSizeIncreaseIB).performClick()
+        bigger.performClick()
         home = open()
         assertEquals(10f, pageText(home, 0, R.id.hlaChangTV).textSize)
         assertEquals(6f, pageText(home, 0, R.id.pageNoTV).textSize)
+    }
+
+    private fun search(field: AutoCompleteTextView, text: String): List<Int> {
+        field.setText(text)
+        settle(100)
+        return (field.adapter as HlaSearchAdapter).getItems().map { it.id }
+    }
+
+    private fun pick(field: AutoCompleteTextView, position: Int) {
+        if (!field.isPopupShowing) field.showDropDown() // Robolectric's window has no focus to show it
+        settle(100)
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position)
+        settle()
+    }
+
+    @Test
+    @Config(shadows = [PostedFilter::class])
+    fun toolbarSearchFindsByNumberOrTextWithinTheBookAndScrollsToThePick() {
+        signInUser()
+        val home = open()
+        val field = home.findViewById<AutoCompleteTextView>(R.id.searchET)
+        home.findViewById<View>(R.id.menuSearch).performClick()
+        assertEquals(View.VISIBLE, field.visibility)
+        assertEquals(listOf(2, 10, 16), search(field, "2"))
+        assertEquals(listOf(1, 9, 12), search(field, "hmangaih"))
+        val row = field.adapter.getView(0, null, null).findViewById<TextView>(R.id.contentTV).text as Spanned
+        val bold = row.getSpans(0, row.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
+        assertEquals("hmangaih", row.substring(row.getSpanStart(bold), row.getSpanEnd(bold)))
+        pick(field, 2)
+        assertEquals(View.GONE, field.visibility)
+        assertEquals(shownIds(home).indexOf(12), firstShown(home))
+
+        chooseFilter(home, 2) // Lengzem Hla Bu
+        home.findViewById<View>(R.id.menuSearch).performClick()
+        assertEquals(listOf(10), search(field, "2"))
+        assertEquals(listOf(9, 12), search(field, "hmangaih"))
+        pick(field, 1)
+        assertEquals(3, firstShown(home))
+    }
+
+    @Test
+    fun filterMenuShowsOneBookInTheTitleKeepsItAndClears() {
+        signInUser()
+        var home = open()
+        chooseFilter(home, 2)
+        assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
+        assertTrue(title(home), title(home).endsWith("Lengzem Hla Bu"))
+        home = open()
+        assertEquals("Mizo Hla Bu - Lengzem Hla Bu", title(home))
+        assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
+        chooseFilter(home, 0)
+        assertEquals(16, shownIds(home).size)
+        assertEquals("Mizo Hla Bu", title(home))
+    }
+
+    private fun drawerIds(home: HomeActivity): List<Int> {
+        settle(100)
+        val list = home.findViewById<RecyclerView>(R.id.rightDrawerRv)
+        return (0 until list.adapter!!.itemCount).map {
+            val header = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.headerTV).text
+            DataSource.getInstance().getAllHlas().single { hla -> header.startsWith("${hla.hming} (") }.id
+        }
+    }
+
+    @Test
+    fun indexDrawerListsByTextNumberBookAndGenreAndAPickScrollsOrSwitchesTheFilter() {
+        signInUser()
+        val home = open()
+        val menu = home.findViewById<NavigationView>(R.id.navigationView).menu
+        menu.performIdentifierAction(R.id.menuIndex, 0)
+        val text = home.findViewById<EditText>(R.id.searchRDET)
+        val book = home.findViewById<Spinner>(R.id.rightDrawerSp)
+        val genre = home.findViewById<Spinner>(R.id.genreSP)
+        text.setText("thlasik")
+        assertEquals(listOf(9, 10), drawerIds(home))
+        text.setText("1")
+        assertEquals(listOf(1, 9, 15), drawerIds(home))
+        book.setSelection(2) // Lengzem Hla Bu
+        assertEquals(listOf(9), drawerIds(home))
+        text.setText("")
+        assertEquals(listOf(9, 10, 11, 12, 14), drawerIds(home))
+        book.setSelection(0)
+        genre.setSelection(3) // Lenglawng
+        assertEquals(listOf(15, 16), drawerIds(home))
+        // song 16 is shown: the pick scrolls to it
+        home.findViewById<RecyclerView>(R.id.rightDrawerRv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        assertEquals(15, firstShown(home))
+
+        // with the Lenglawng filter, song 11 is not shown: the pick switches the filter to its book
+        chooseFilter(home, 3)
+        menu.performIdentifierAction(R.id.menuIndex, 0)
+        book.setSelection(0)
+        genre.setSelection(2) // Lengzem, also song 13 without a book
+        assertEquals(listOf(13, 9, 10, 11, 12, 14), drawerIds(home))
+        home.findViewById<RecyclerView>(R.id.rightDrawerRv).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        settle()
+        assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
+        assertTrue(title(home), title(home).endsWith("Lengzem Hla Bu"))
+        assertEquals(2, firstShown(home))
     }
 }

@@ -1,6 +1,8 @@
 package garlatec.mizohlabu.ui.home
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -46,7 +48,9 @@ class HomeSharingTest : AppTestBase() {
     @Test
     fun shareOffersShortLinkOfShownSongAndStoredLinkScrolls() {
         signInUser()
-        launch(HomeActivity::class.java).also { idle(2000) }.pause().stop().destroy()
+        val firstRun = launch(HomeActivity::class.java)
+        waitUntil { DataSource.getInstance().hasHlaData() }
+        firstRun.pause().stop().destroy()
         val home = openHome(Intent(Intent.ACTION_VIEW, Uri.parse("https://songbook.example/?id=12")))
         assertEquals(12, shownId(home))
 
@@ -95,10 +99,10 @@ class HomeSharingTest : AppTestBase() {
         // A drag that starts below the handle moves nothing.
         drag(panel, 200f, 400f)
         assertEquals(0, solfa.top)
-        // Released past half way, the panel settles closed; short of it, open again.
+        // Released below half way the panel settles closed, above it open again.
         drag(panel, 20f, 20f + range * 0.6f)
         assertEquals(range, solfa.top)
-        drag(panel, range + 20f, range * 0.6f)
+        drag(panel, range + 20f, range * 0.3f)
         assertEquals(0, solfa.top)
     }
 
@@ -151,6 +155,8 @@ class HomeSharingTest : AppTestBase() {
         for (i in 1..5) send(MotionEvent.ACTION_MOVE, fromY + (toY - fromY) * i / 5)
         send(MotionEvent.ACTION_MOVE, toY)
         send(MotionEvent.ACTION_UP, toY)
-        waitUntil { idle(16); panel.rootView.invalidate(); !panel.isDragging() }
+        // Each frame draws the window, as the display does, which moves the settling panel on.
+        val frame = Canvas(Bitmap.createBitmap(panel.rootView.width, panel.rootView.height, Bitmap.Config.ARGB_8888))
+        waitUntil { idle(16); panel.rootView.draw(frame); !panel.isDragging() }
     }
 }

@@ -18,9 +18,8 @@ class SearchLehkhabuActivityTest : AppTestBase() {
 
     private fun rows(activity: Activity): List<View> {
         val list = activity.findViewById<RecyclerView>(ResourceIds.searchLRV)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 2000)
+        list.measure(0, 0)
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 

@@ -23,6 +23,7 @@ import garlatec.mizohlabu.utils.AppConfig
 import garlatec.mizohlabu.utils.EndlessScrollListener
 import garlatec.mizohlabu.utils.SearchUtils
 import garlatec.mizohlabu.utils.onTextChange
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -158,7 +159,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                 app.setData(it)
                 val intent = Intent(this@AdminHlaListActivity, AddEditHlaActivity::class.java)
                 intent.putExtra(AppConfig.accessor.intentFromDashboard, true)
-                startActivityForResult(intent, AppConfig.accessor.requestCodeFive)
+                this@AdminHlaListActivity.startActivityForResult(intent, AppConfig.accessor.requestCodeFive)
 
             }
             addOnScrollListener(object : EndlessScrollListener(llm) {
@@ -236,7 +237,7 @@ class AdminHlaListActivity:AppCompatActivity() {
 
         // Reload the list from the first page whenever new search text arrives
         val disposable = searchSubject.debounce(AppConfig.accessor.delayMillis,
-                TimeUnit.MILLISECONDS).distinctUntilChanged().subscribe {
+                TimeUnit.MILLISECONDS).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
             searchQuery = it
             isLoading = true
             page = 0

@@ -17,6 +17,7 @@ import garlatec.mizohlabu.utils.AppConfig
 import garlatec.mizohlabu.utils.EndlessScrollListener
 import garlatec.mizohlabu.utils.SearchUtils
 import garlatec.mizohlabu.utils.onTextChange
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,6 +56,7 @@ class AdminUserActivity : AppCompatActivity() {
         val disposable = searchSubject
                 .distinctUntilChanged()
                 .debounce(AppConfig.accessor.delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // searchQuery was already set by the text listener before onNext, so it
                     // matches the text that settled.

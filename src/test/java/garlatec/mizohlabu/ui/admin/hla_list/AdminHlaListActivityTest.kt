@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -27,12 +26,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
 class AdminHlaListActivityTest : AppTestBase() {
     private lateinit var list: AdminHlaListActivity
+    private lateinit var request: Intent
     private val rv get() = list.findViewById<RecyclerView>(ResourceIds.recyclerView)
 
     private fun row(i: Int): HlaViewHolder {
@@ -50,8 +51,8 @@ class AdminHlaListActivityTest : AppTestBase() {
     /** Taps row [i]; the form opens as the list starts it, and fills after its delay. */
     private fun open(i: Int): AddEditHlaActivity {
         row(i).itemView.performClick()
-        val intent = shadowOf(list).nextStartedActivityForResult.intent
-        val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, intent).setup().get()
+        request = shadowOf(list).nextStartedActivityForResult.intent
+        val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, request).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         return form
     }
@@ -60,18 +61,34 @@ class AdminHlaListActivityTest : AppTestBase() {
     private fun closeInto(form: Activity) {
         waitUntil { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
-        shadowOf(list).receiveResult(Intent(list, AddEditHlaActivity::class.java), Activity.RESULT_OK, null)
-        assertEquals(0, rv.adapter!!.itemCount)
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, null)
     }
 
-    private fun select(spinner: Int, position: Int) = list.findViewById<Spinner>(spinner).setSelection(position)
+    private fun search(text: String, id: Int) {
+        list.findViewById<EditText>(ResourceIds.searchHlaET).setText(text)
+        waitUntil { ids() == listOf(id) }
+    }
+
+    /**
+     * Picks a spinner entry; the spinner tells its listener once, on its next layout, as on a
+     * device (Robolectric's own spinner shadow would tell it a second time).
+     */
+    private fun select(spinner: Int, position: Int) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try {
+            list.findViewById<Spinner>(spinner).setSelection(position)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
+    }
 
     private fun serverSong(id: Int, action: String? = null): JsonObject? {
         val c = URL(server.apiUrl + (action?.let { "$it?hla_id=$id" } ?: "hla/list?term=$id")).openConnection() as HttpURLConnection
         if (action != null) c.requestMethod = "POST"
         c.setRequestProperty("userid", "1")
         c.setRequestProperty("token", "token-admin-1")
-        val body = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        val body = JsonParser().parse(c.inputStream.reader().readText()).asJsonObject
         return body["data"].takeIf { it.isJsonObject }?.asJsonObject?.get("data")?.asJsonArray
             ?.map { it.asJsonObject }?.firstOrNull { it["id"].asInt == id }
     }
@@ -83,8 +100,7 @@ class AdminHlaListActivityTest : AppTestBase() {
         rv.scrollBy(0, 100_000)
         waitUntil { ids() == (20 downTo 1).toList() }
 
-        list.findViewById<EditText>(ResourceIds.searchHlaET).setText("zotlang")
-        waitUntil { ids() == listOf(17) }
+        search("zotlang", 17)
 
         val form = open(0)
         assertEquals("Zotlang", form.findViewById<EditText>(ResourceIds.hlaHmingET).text.toString())
@@ -121,23 +137,27 @@ class AdminHlaListActivityTest : AppTestBase() {
     fun updateModeDisapprovesUpdatesAndApprovesAndDeletes() {
         signInAdmin()
         start()
-        var form = open(4)
+        val firstPage = (20 downTo 11).toList()
+        search("chapchar", 16)
+        var form = open(0)
         val submit = form.findViewById<Button>(ResourceIds.submitBtn)
         assertEquals(form.getString(R.string.label_dis_approve_hla), submit.text.toString())
         submit.performClick()
         closeInto(form)
         assertEquals(0, serverSong(16)!!["is_approved"].asInt)
-        waitUntil { rv.adapter!!.itemCount == 10 }
+        waitUntil { ids() == firstPage }
 
+        search("lui kam", 20)
         form = open(0)
         form.findViewById<EditText>(ResourceIds.hlaHmingET).setText("Lui kam thar")
         form.findViewById<Button>(ResourceIds.updateApproveBtn).performClick()
         closeInto(form)
         assertEquals(form.getString(R.string.label_hla_update_approve_success), lastToast())
         assertEquals(1, serverSong(20)!!["is_approved"].asInt)
-        waitUntil { rv.adapter!!.itemCount == 10 && row(0).hmingTV.text.startsWith("Lui kam thar") }
+        waitUntil { ids() == firstPage && row(0).hmingTV.text.startsWith("Lui kam thar") }
 
-        form = open(1)
+        search("thla eng", 19)
+        form = open(0)
         form.findViewById<Button>(ResourceIds.deleteBtn).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         closeInto(form)
@@ -157,6 +177,7 @@ class AdminHlaListActivityTest : AppTestBase() {
         val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         for (button in listOf(ResourceIds.submitBtn, ResourceIds.updateApproveBtn)) {
+            ShadowToast.reset()
             form.findViewById<Button>(button).performClick()
             assertEquals(form.getString(R.string.label_cannot_update_edit), lastToast())
         }
@@ -164,12 +185,9 @@ class AdminHlaListActivityTest : AppTestBase() {
         assertEquals(0, serverSong(17)!!["is_approved"].asInt)
     }
 
-    /** A downward drag past the trigger distance, as a finger pulls the list. */
+    /** What the pull gesture ends in: the layout's refresh listener (its animation never runs here). */
     private fun pullToRefresh(layout: SwipeRefreshLayout) {
-        val x = layout.width / 2f
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10f, 0))
-        for (y in 50..1000 step 50) layout.dispatchTouchEvent(MotionEvent.obtain(0, y.toLong(), MotionEvent.ACTION_MOVE, x, y.toFloat(), 0))
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, 1000f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

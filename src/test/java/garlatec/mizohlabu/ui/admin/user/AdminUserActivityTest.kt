@@ -1,0 +1,67 @@
+package garlatec.mizohlabu.ui.admin.user
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import garlatec.mizohlabu.AppTestBase
+import garlatec.mizohlabu.ResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+class AdminUserActivityTest : AppTestBase() {
+    private lateinit var screen: AdminUserActivity
+    private val rv get() = screen.findViewById<RecyclerView>(ResourceIds.userRV)
+
+    private fun row(i: Int): AdminUserAdapter.UserViewHolder {
+        val adapter = rv.adapter as AdminUserAdapter
+        return adapter.createViewHolder(rv, 0).also { adapter.bindViewHolder(it, i) }
+    }
+
+    private fun names() = (0 until rv.adapter!!.itemCount).map { row(it).nameText.text.toString() }
+
+    /** A new user signs in to the API, which makes a plain user "User N". */
+    private fun newUser(socialId: String) {
+        val c = URL(server.apiUrl + "login").openConnection() as HttpURLConnection
+        c.doOutput = true
+        c.outputStream.use { it.write("social_id=$socialId&access_token=t".toByteArray()) }
+        c.inputStream.close()
+    }
+
+    @Test
+    fun pagesShowsRowsFiltersByNameAndRefreshes() {
+        for (n in 6..12) newUser("social-$n")
+        signInAdmin()
+        screen = launch(AdminUserActivity::class.java).get()
+        waitUntil { rv.adapter!!.itemCount == 10 }
+        val first = row(0)
+        assertEquals("Lalmuana Admin", first.nameText.text.toString())
+        assertEquals("admin@songbook.example", first.emailText.text.toString())
+        val signup = first.signupText.text.toString()
+        assertTrue(signup, signup.matches(Regex("\\d\\d/\\d\\d/\\d{4} \\d{1,2}:\\d\\d [AP]M")))
+        assertEquals(LocalDate.now().minusDays(900).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), signup.substringBefore(' '))
+
+        rv.scrollBy(0, 100_000)
+        waitUntil { names().takeLast(3) == listOf("User 10", "User 11", "User 12") }
+        assertEquals(12, names().size)
+
+        screen.findViewById<EditText>(ResourceIds.searchUserET).setText("lal")
+        waitUntil { names() == listOf("Lalmuana Admin", "Lalrinawma", "Vanlalhriati") }
+
+        screen.findViewById<EditText>(ResourceIds.searchUserET).setText("user")
+        waitUntil { names() == (6..12).map { "User $it" } }
+        newUser("social-13")
+        pullToRefresh(screen.findViewById(ResourceIds.swipeRefreshLayout))
+        waitUntil { names() == (6..13).map { "User $it" } }
+    }
+
+    /** What the pull gesture ends in: the layout's refresh listener (its animation never runs here). */
+    private fun pullToRefresh(layout: SwipeRefreshLayout) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+}

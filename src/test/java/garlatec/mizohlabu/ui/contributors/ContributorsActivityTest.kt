@@ -1,0 +1,61 @@
+package garlatec.mizohlabu.ui.contributors
+
+import android.os.Looper
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import garlatec.mizohlabu.AppTestBase
+import garlatec.mizohlabu.ResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+class ContributorsActivityTest : AppTestBase() {
+    private lateinit var screen: ContributorsActivity
+    private val rv get() = screen.findViewById<RecyclerView>(ResourceIds.contributorRV)
+
+    /** Each row as "name: count text". */
+    private fun rows() = (0 until rv.adapter!!.itemCount).map { i ->
+        val adapter = rv.adapter as ContributorRVAdapter
+        adapter.createViewHolder(rv, 0).also { adapter.bindViewHolder(it, i) }
+            .let { "${it.nameView.text}: ${it.countView.text}" }
+    }
+
+    private fun start() {
+        signInUser()
+        screen = launch(ContributorsActivity::class.java).get()
+        // the spinner's first layout reports all time, which loads it a second time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitUntil { rows().size == 5 }
+        Thread.sleep(100) // lets the second answer land before anything else is asked
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun showsContributorsAllTimeFirstAndReloadsForAPeriod() {
+        start()
+        assertEquals("All time", screen.findViewById<Spinner>(ResourceIds.modeSp).selectedItem)
+        assertEquals(listOf("Lalmuana Admin: Hla upload zat - 5", "Lalrinawma: Hla upload zat - 5",
+            "Vanlalhriati: Hla upload zat - 4", "Zothanpuia Editor: Hla upload zat - 3",
+            "Malsawmtluanga: Hla upload zat - 3"), rows())
+
+        screen.findViewById<Spinner>(ResourceIds.modeSp).setSelection(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitUntil { rows() == listOf("Malsawmtluanga: Hla upload zat - 3", "Vanlalhriati: Hla upload zat - 2",
+            "Lalrinawma: Hla upload zat - 1") }
+    }
+
+    @Test
+    fun refreshThatFailsShowsItsMessage() {
+        start()
+        server.stop()
+        val layout = screen.findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout)
+        // what the pull gesture ends in: the layout's refresh listener (its animation never runs here)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(0, rv.adapter!!.itemCount)
+        waitUntil { lastToast() == "Network error, please check the connection" }
+        assertEquals(false, layout.isRefreshing)
+    }
+}
