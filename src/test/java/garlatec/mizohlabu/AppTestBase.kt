@@ -3,9 +3,13 @@ package garlatec.mizohlabu
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apiserver.ApiServer
 import garlatec.mizohlabu.api.DataSource
 import garlatec.mizohlabu.models.User
+import garlatec.mizohlabu.ui.home.HomeActivity
 import io.realm.RealmList
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Runs each test against a fresh API stand-in on a free port, with MyApp started by Robolectric
@@ -68,4 +73,31 @@ abstract class AppTestBase {
         Robolectric.buildActivity(cls, intent).setup()
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Runs the main looper for [millis] ms of its clock, with the tasks that fall due in them. */
+    fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Home's song pages: its horizontal RecyclerView. */
+    fun pages(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.horizontalRV)
+
+    /** Opens Home (with [intent]), waits until its pages hold songs, then idles 1 s. */
+    fun openHome(intent: Intent? = null): HomeActivity {
+        val home = launch(HomeActivity::class.java, intent).get()
+        waitUntil { (pages(home).adapter?.itemCount ?: 0) > 0 }
+        idle(1000)
+        return home
+    }
+
+    /** Measures and lays out [list] (Robolectric draws no frames), then lists its child rows. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** What the pull gesture ends in: the layout's refresh listener (its animation never runs here). */
+    fun pullToRefresh(layout: SwipeRefreshLayout) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 }

@@ -2,7 +2,6 @@ package garlatec.mizohlabu.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.webkit.WebView
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class AboutActivityTest : AppTestBase() {
 
@@ -45,7 +43,7 @@ class AboutActivityTest : AppTestBase() {
     private fun openWebView(intent: Intent): Activity {
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        idle(300)
         return page
     }
 

@@ -1,6 +1,5 @@
 package garlatec.mizohlabu.ui
 
-import android.os.Looper
 import android.widget.TextView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.ResourceIds
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class SplashActivityTest : AppTestBase() {
 
@@ -17,7 +15,7 @@ class SplashActivityTest : AppTestBase() {
     fun showsVersionThenOpensLoginWhenSignedOut() {
         val splash = launch(SplashActivity::class.java).get()
         assertEquals("v1.0", splash.findViewById<TextView>(ResourceIds.versionTV).text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle(1000)
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
     }
@@ -26,7 +24,7 @@ class SplashActivityTest : AppTestBase() {
     fun opensHomeWhenSignedIn() {
         signInUser()
         val splash = launch(SplashActivity::class.java).get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle(1000)
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 }

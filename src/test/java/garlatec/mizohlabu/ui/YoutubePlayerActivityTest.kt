@@ -1,7 +1,6 @@
 package garlatec.mizohlabu.ui
 
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,7 +11,6 @@ import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.adapter.HlaAdapter
 import garlatec.mizohlabu.api.DataSource
-import garlatec.mizohlabu.ui.home.HomeActivity
 import garlatec.mizohlabu.utils.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,17 +18,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class YoutubePlayerActivityTest : AppTestBase() {
 
     @Test
     fun homeOffersVideoOnlyForSongWithUrlAndPlayerCuesItsId() {
         signInUser()
-        val home = launch(HomeActivity::class.java).get()
-        val pages = home.findViewById<RecyclerView>(R.id.horizontalRV)
-        waitUntil { (pages.adapter?.itemCount ?: 0) > 0 }
-        idle(1000)
+        val home = openHome()
+        val pages = pages(home)
         val video = home.findViewById<View>(R.id.controlsYoutubeUrlIB)
 
         tapPage(pages)
@@ -59,8 +54,6 @@ class YoutubePlayerActivityTest : AppTestBase() {
         assertNotNull(other.findViewById<YouTubePlayerView>(R.id.youtubeplayerview).player)
         assertNull(cuedId(other))
     }
-
-    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun player(url: String) = Intent().putExtra(AppConfig.utubeUrl, url)
 

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -43,14 +42,11 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import javax.imageio.ImageIO
 
 class AddEditHlaActivityTest : AppTestBase() {
 
-    private fun idle(millis: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun openForm(intent: Intent) = launch(AddEditHlaActivity::class.java, intent).get().also { idle() }
+    private fun openForm(intent: Intent) = launch(AddEditHlaActivity::class.java, intent).get().also { idle(400) }
 
     private fun formIntent(id: Int = -1, fromDashboard: Boolean = false) = Intent(RuntimeEnvironment.getApplication(),
         AddEditHlaActivity::class.java).putExtra(AppConfig.intentHlaId, id).putExtra(AppConfig.intentFromDashboard, fromDashboard)
@@ -77,7 +73,7 @@ class AddEditHlaActivityTest : AppTestBase() {
         val books = picker is SearchLehkhabuActivity
         picker.view<EditText>(if (books) ResourceIds.searchLET else ResourceIds.searchPLET).setText(query)
         val list = picker.view<RecyclerView>(if (books) ResourceIds.searchLRV else ResourceIds.searchPLRV)
-        waitUntil { list.measure(0, 0); list.layout(0, 0, list.measuredWidth, list.measuredHeight); list.childCount > row }
+        waitUntil { rows(list).size > row }
         list.getChildAt(row).performClick()
         shadowOf(form).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
@@ -179,7 +175,7 @@ class AddEditHlaActivityTest : AppTestBase() {
         val now = SystemClock.uptimeMillis()
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        idle()
+        idle(400)
         home.click(ResourceIds.controlsEditIB)
         val started = shadowOf(home).nextStartedActivity
         assertEquals(AddEditHlaActivity::class.java.name, started.component?.className)
@@ -233,13 +229,13 @@ class AddEditHlaActivityTest : AppTestBase() {
         form.click(ResourceIds.addChangBtn)
         form.view<Spinner>(ResourceIds.hlaCategorySP).setSelection(1)
         form.click(ResourceIds.submitBtn)
-        idle()
+        idle(400)
         assertEquals(form.getString(R.string.error_empty_chang), lastToast())
 
         verses(form)[0].setText("Chang khatna")
         form.view<Spinner>(ResourceIds.hlaCategorySP).setSelection(0)
         form.click(ResourceIds.submitBtn)
-        idle()
+        idle(400)
         assertEquals(form.getString(R.string.error_select_category_first), lastToast())
 
         pickImage(form, File(form.cacheDir, "solfa").also { it.writeText("no extension") })
@@ -269,7 +265,7 @@ class AddEditHlaActivityTest : AppTestBase() {
         for (button in listOf(ResourceIds.submitBtn, ResourceIds.updateApproveBtn)) {
             ShadowToast.reset()
             review.click(button)
-            idle()
+            idle(400)
             assertEquals(review.getString(R.string.label_cannot_update_edit), lastToast())
         }
         assertFalse(review.isFinishing)

@@ -9,7 +9,6 @@ import garlatec.mizohlabu.ResourceIds
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class ContributorsActivityTest : AppTestBase() {
     private lateinit var screen: ContributorsActivity
@@ -26,7 +25,7 @@ class ContributorsActivityTest : AppTestBase() {
         signInUser()
         screen = launch(ContributorsActivity::class.java).get()
         // the spinner's first layout reports all time, which loads it a second time
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idle(100)
         waitUntil { rows().size == 5 }
         Thread.sleep(100) // lets the second answer land before anything else is asked
         shadowOf(Looper.getMainLooper()).idle()
@@ -41,7 +40,7 @@ class ContributorsActivityTest : AppTestBase() {
             "Malsawmtluanga: Hla upload zat - 3"), rows())
 
         screen.findViewById<Spinner>(ResourceIds.modeSp).setSelection(0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idle(100)
         waitUntil { rows() == listOf("Malsawmtluanga: Hla upload zat - 3", "Vanlalhriati: Hla upload zat - 2",
             "Lalrinawma: Hla upload zat - 1") }
     }
@@ -51,9 +50,7 @@ class ContributorsActivityTest : AppTestBase() {
         start()
         server.stop()
         val layout = screen.findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout)
-        // what the pull gesture ends in: the layout's refresh listener (its animation never runs here)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(layout)
         assertEquals(0, rv.adapter!!.itemCount)
         waitUntil { lastToast() == "Network error, please check the connection" }
         assertEquals(false, layout.isRefreshing)

@@ -1,7 +1,6 @@
 package garlatec.mizohlabu.ui.favourites
 
 import android.app.Activity
-import android.os.Looper
 import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.ImageView
@@ -20,11 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class FavouritesActivityTest : AppTestBase() {
-
-    private fun settle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun heart(pages: RecyclerView, position: Int): ImageView {
         waitUntil { pages.findViewHolderForAdapterPosition(position) != null }
@@ -34,7 +30,7 @@ class FavouritesActivityTest : AppTestBase() {
     private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
     private fun titles(list: RecyclerView): List<String> {
-        settle(100)
+        idle(100)
         return (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.headerTV).text.toString()
         }
@@ -44,7 +40,7 @@ class FavouritesActivityTest : AppTestBase() {
     fun heartTogglesAndFavouritesListFiltersAndReturnsThePickToHome() {
         signInUser()
         val home = launch(HomeActivity::class.java).get()
-        val pages = home.findViewById<RecyclerView>(R.id.horizontalRV)
+        val pages = pages(home)
         // page 0 is song 7: add, remove, add again
         heart(pages, 0).performClick()
         assertEquals(R.drawable.ic_love_filled, icon(heart(pages, 0)))
@@ -58,13 +54,13 @@ class FavouritesActivityTest : AppTestBase() {
         heart(pages, 9).performClick()
         assertTrue(DataSource.getInstance().isFavourite(7) && DataSource.getInstance().isFavourite(9))
         pages.scrollToPosition(0)
-        settle()
+        idle(500)
 
         home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuFavourites, 0)
         val request = shadowOf(home).nextStartedActivityForResult
         assertEquals(FavouritesActivity::class.java.name, request.intent.component?.className)
         val favourites = Robolectric.buildActivity(FavouritesActivity::class.java, request.intent).setup().get()
-        settle()
+        idle(500)
         val list = favourites.findViewById<RecyclerView>(R.id.favRV)
         assertEquals(listOf("Zing thar ah (In the new morning)", "I hmangaihna (Your love)"), titles(list))
         favourites.findViewById<EditText>(R.id.searchFavEt).setText("love")
@@ -78,7 +74,7 @@ class FavouritesActivityTest : AppTestBase() {
         assertEquals(9, result.resultIntent.getIntExtra(AppConfig.INTENT_HLA_ID, -1))
 
         shadowOf(home).receiveResult(request.intent, result.resultCode, result.resultIntent)
-        settle()
+        idle(500)
         assertEquals(9, (pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 }

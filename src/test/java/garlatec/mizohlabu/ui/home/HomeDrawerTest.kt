@@ -2,13 +2,11 @@ package garlatec.mizohlabu.ui.home
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
@@ -26,14 +24,13 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class HomeDrawerTest : AppTestBase() {
 
     /** Home after its first sync shows the 16 approved songs of the seed. */
     private fun openSynced(): HomeActivity {
         val home = launch(HomeActivity::class.java).get()
-        waitUntil { home.findViewById<RecyclerView>(R.id.horizontalRV).adapter!!.itemCount == 16 }
+        waitUntil { pages(home).adapter!!.itemCount == 16 }
         return home
     }
 
@@ -47,7 +44,7 @@ class HomeDrawerTest : AppTestBase() {
     private fun settle() {
         val client = GlobalContext.get().get<OkHttpClient>()
         waitUntil { client.dispatcher().runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idle(200)
     }
 
     @Test
@@ -77,7 +74,7 @@ class HomeDrawerTest : AppTestBase() {
         val drawer = home.findViewById<DrawerLayout>(R.id.drawerLayout)
         for (frame in 1..60) {
             if (drawer.isDrawerOpen(GravityCompat.START)) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            idle(16)
             drawer.computeScroll()
         }
         val header = home.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
@@ -116,7 +113,7 @@ class HomeDrawerTest : AppTestBase() {
         assertNull(data.findHla(99))
         assertEquals((1..16).toList(), data.getAllHlas().map { it.id }.sorted())
         assertEquals(3L, data.currentUser?.id)
-        assertEquals(16, home.findViewById<RecyclerView>(R.id.horizontalRV).adapter!!.itemCount)
+        assertEquals(16, pages(home).adapter!!.itemCount)
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import java.time.Duration
 
 class HomeReadingTest : AppTestBase() {
 
@@ -66,15 +64,11 @@ class HomeReadingTest : AppTestBase() {
         return home
     }
 
-    private fun pages(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.horizontalRV)
-
     private fun shownIds(home: HomeActivity) =
         (0 until pages(home).adapter!!.itemCount).map { (pages(home).adapter as HlaAdapter).getItem(it)!!.id }
 
     private fun firstShown(home: HomeActivity) =
         (pages(home).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-
-    private fun settle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun page(home: HomeActivity, position: Int): View {
         waitUntil { pages(home).findViewHolderForAdapterPosition(position) != null }
@@ -97,7 +91,7 @@ class HomeReadingTest : AppTestBase() {
         home.findViewById<View>(R.id.menuFilterOption).performClick()
         assertTrue(home.powerMenu!!.isShowing)
         home.powerMenu!!.menuListView.performItemClick(null, position, 0)
-        settle(100)
+        idle(100)
     }
 
     @Test
@@ -130,7 +124,7 @@ class HomeReadingTest : AppTestBase() {
         val home = open()
         // a swipe to song 9 (Lengzem Hla Bu no. 1, contributed by user 3)
         pages(home).smoothScrollToPosition(9)
-        settle(3000)
+        idle(3000)
         assertEquals(9, firstShown(home))
         fun text(id: Int) = pageText(home, 9, id).text.toString()
         assertEquals("Hla no : 1 ", text(R.id.hlaNoTV))
@@ -183,16 +177,16 @@ class HomeReadingTest : AppTestBase() {
         val bigger = home.findViewById<View>(R.id.controlsFontSizeIncreaseIB)
         val smaller = home.findViewById<View>(R.id.controlsFontSizeDecreaseIB)
         bigger.performClick()
-        settle(100)
+        idle(100)
         assertEquals(22f, pageText(home, 0, R.id.hlaChangTV).textSize)
         assertEquals(18f, pageText(home, 0, R.id.hlaHmingTV).textSize)
         // the factor stops at 12 up and -12 down (one step of 2 past the bound of 10)
         repeat(10) { bigger.performClick() }
-        settle(100)
+        idle(100)
         assertEquals(32f, pageText(home, 0, R.id.hlaChangTV).textSize)
         assertEquals(12, SharedPrefsHelper(home).getFontSizeFactor())
         repeat(20) { smaller.performClick() }
-        settle(100)
+        idle(100)
         assertEquals(8f, pageText(home, 0, R.id.hlaChangTV).textSize)
         bigger.performClick()
         home = open()
@@ -202,15 +196,15 @@ class HomeReadingTest : AppTestBase() {
 
     private fun search(field: AutoCompleteTextView, text: String): List<Int> {
         field.setText(text)
-        settle(100)
+        idle(100)
         return (field.adapter as HlaSearchAdapter).getItems().map { it.id }
     }
 
     private fun pick(field: AutoCompleteTextView, position: Int) {
         if (!field.isPopupShowing) field.showDropDown() // Robolectric's window has no focus to show it
-        settle(100)
+        idle(100)
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position)
-        settle()
+        idle(500)
     }
 
     @Test
@@ -254,7 +248,7 @@ class HomeReadingTest : AppTestBase() {
     }
 
     private fun drawerIds(home: HomeActivity): List<Int> {
-        settle(100)
+        idle(100)
         val list = home.findViewById<RecyclerView>(R.id.rightDrawerRv)
         return (0 until list.adapter!!.itemCount).map {
             val header = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.headerTV).text
@@ -284,7 +278,7 @@ class HomeReadingTest : AppTestBase() {
         assertEquals(listOf(15, 16), drawerIds(home))
         // song 16 is shown: the pick scrolls to it
         home.findViewById<RecyclerView>(R.id.rightDrawerRv).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        settle()
+        idle(500)
         assertEquals(15, firstShown(home))
 
         // with the Lenglawng filter, song 11 is not shown: the pick switches the filter to its book
@@ -294,7 +288,7 @@ class HomeReadingTest : AppTestBase() {
         genre.setSelection(2) // Lengzem, also song 13 without a book
         assertEquals(listOf(13, 9, 10, 11, 12, 14), drawerIds(home))
         home.findViewById<RecyclerView>(R.id.rightDrawerRv).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        settle()
+        idle(500)
         assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
         assertTrue(title(home), title(home).endsWith("Lengzem Hla Bu"))
         assertEquals(2, firstShown(home))

@@ -5,13 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.adapter.HlaAdapter
@@ -23,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class HomeSharingTest : AppTestBase() {
 
@@ -105,17 +102,6 @@ class HomeSharingTest : AppTestBase() {
         drag(panel, range + 20f, range * 0.3f)
         assertEquals(0, solfa.top)
     }
-
-    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun openHome(intent: Intent? = null): HomeActivity {
-        val home = launch(HomeActivity::class.java, intent).get()
-        waitUntil { (pages(home).adapter?.itemCount ?: 0) > 0 }
-        idle(1000)
-        return home
-    }
-
-    private fun pages(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.horizontalRV)
 
     private fun shownId(home: HomeActivity): Int? {
         val position = (pages(home).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()

@@ -1,7 +1,6 @@
 package garlatec.mizohlabu.ui.recent_hla
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,23 +8,19 @@ import com.google.android.material.navigation.NavigationView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.adapter.HlaAdapter
-import garlatec.mizohlabu.ui.home.HomeActivity
 import garlatec.mizohlabu.utils.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class RecentHlaListActivityTest : AppTestBase() {
 
     @Test
     fun listsNewestFirstAndPickScrollsHomeToIt() {
         signInUser()
-        val home = launch(HomeActivity::class.java).get()
-        val pages = home.findViewById<RecyclerView>(R.id.horizontalRV)
-        waitUntil { (pages.adapter?.itemCount ?: 0) > 0 }
-        idle(1000)
+        val home = openHome()
+        val pages = pages(home)
 
         home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuRecentAdd, 0)
         val started = shadowOf(home).nextStartedActivityForResult
@@ -49,6 +44,4 @@ class RecentHlaListActivityTest : AppTestBase() {
         val shown = (pages.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         assertEquals(14, (pages.adapter as HlaAdapter).getItem(shown)?.id)
     }
-
-    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 }

@@ -16,12 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 class SearchLehkhabuActivityTest : AppTestBase() {
 
-    private fun rows(activity: Activity): List<View> {
-        val list = activity.findViewById<RecyclerView>(ResourceIds.searchLRV)
-        list.measure(0, 0)
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rows(activity: Activity) = rows(activity.findViewById<RecyclerView>(ResourceIds.searchLRV))
 
     private fun names(activity: Activity) =
         rows(activity).map { it.findViewById<TextView>(ResourceIds.hmingTV).text.toString() }

@@ -26,12 +26,7 @@ class PhuahtuLettuSatuSearchActivityTest : AppTestBase() {
     private fun type(activity: Activity, text: String) =
         activity.findViewById<EditText>(ResourceIds.searchPLET).setText(text)
 
-    private fun rows(activity: Activity): List<View> {
-        val list = activity.findViewById<RecyclerView>(ResourceIds.searchPLRV)
-        list.measure(0, 0)
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rows(activity: Activity) = rows(activity.findViewById<RecyclerView>(ResourceIds.searchPLRV))
 
     private fun names(activity: Activity) =
         rows(activity).map { it.findViewById<TextView>(ResourceIds.hmingTV).text.toString() }

@@ -3,7 +3,6 @@ package garlatec.mizohlabu.ui.singlehla_view
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.api.DataSource
@@ -22,7 +21,7 @@ class SingleHlaActivityTest : AppTestBase() {
         signInUser()
         // The songs are stored by Home's first sync.
         val home = launch(HomeActivity::class.java).get()
-        waitUntil { (home.findViewById<RecyclerView>(R.id.horizontalRV).adapter?.itemCount ?: 0) > 0 }
+        waitUntil { (pages(home).adapter?.itemCount ?: 0) > 0 }
 
         val single = launch(SingleHlaActivity::class.java, song(9)).get()
         fun text(id: Int) = single.findViewById<TextView>(id).text.toString()

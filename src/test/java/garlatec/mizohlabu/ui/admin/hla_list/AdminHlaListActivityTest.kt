@@ -3,13 +3,11 @@ package garlatec.mizohlabu.ui.admin.hla_list
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import garlatec.mizohlabu.AppTestBase
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 class AdminHlaListActivityTest : AppTestBase() {
     private lateinit var list: AdminHlaListActivity
@@ -53,7 +50,7 @@ class AdminHlaListActivityTest : AppTestBase() {
         row(i).itemView.performClick()
         request = shadowOf(list).nextStartedActivityForResult.intent
         val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, request).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        idle(300)
         return form
     }
 
@@ -77,7 +74,7 @@ class AdminHlaListActivityTest : AppTestBase() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         try {
             list.findViewById<Spinner>(spinner).setSelection(position)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            idle(100)
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection")
         }
@@ -175,7 +172,7 @@ class AdminHlaListActivityTest : AppTestBase() {
         (list.application as MyApp).setData(HlaData().apply { id = 17; hming = "Zotlang"; chang = "Verse"; category = 3 })
         val intent = Intent(list, AddEditHlaActivity::class.java).putExtra(AppConfig.intentFromDashboard, true)
         val form = Robolectric.buildActivity(AddEditHlaActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        idle(300)
         for (button in listOf(ResourceIds.submitBtn, ResourceIds.updateApproveBtn)) {
             ShadowToast.reset()
             form.findViewById<Button>(button).performClick()
@@ -183,11 +180,5 @@ class AdminHlaListActivityTest : AppTestBase() {
         }
         assertFalse(form.isFinishing)
         assertEquals(0, serverSong(17)!!["is_approved"].asInt)
-    }
-
-    /** What the pull gesture ends in: the layout's refresh listener (its animation never runs here). */
-    private fun pullToRefresh(layout: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

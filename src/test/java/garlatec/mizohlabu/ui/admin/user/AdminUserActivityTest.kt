@@ -2,7 +2,6 @@ package garlatec.mizohlabu.ui.admin.user
 
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.ResourceIds
 import org.junit.Assert.assertEquals
@@ -57,11 +56,5 @@ class AdminUserActivityTest : AppTestBase() {
         newUser("social-13")
         pullToRefresh(screen.findViewById(ResourceIds.swipeRefreshLayout))
         waitUntil { names() == (6..13).map { "User $it" } }
-    }
-
-    /** What the pull gesture ends in: the layout's refresh listener (its animation never runs here). */
-    private fun pullToRefresh(layout: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }
