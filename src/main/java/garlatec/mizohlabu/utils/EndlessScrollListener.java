@@ -62,11 +62,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             // onLoadMore receives page 1.
             this.currentPage = this.startingPage;
             this.previousTotal = totalItemCount;
-            if (totalItemCount == 0) {
-                // Marking loading here lets the next growth from zero count as a finished load
-                // instead of requesting another page at once.
-                this.loading = true;
-            }
+            // A new first page is not waiting for a load. An empty list is, so that its next
+            // growth from zero counts as a finished load instead of requesting another page at once.
+            this.loading = totalItemCount == 0;
         }
 
         // If it’s still loading, we check to see if the dataset count has

@@ -275,11 +275,16 @@ class HomeActivity : AppCompatActivity() {
                     hla?.let {
                         handler.postDelayed({
                             val hlaPosition = hlaAdapter?.indexOf(it) ?: 0
-                            // Position 0 is already the first page on screen, and -1 (not in the
-                            // list) is skipped. Only positions 1 and up cause a scroll.
+                            // Position 0 is already the first page on screen. Positions 1 and up
+                            // cause a scroll; -1 (hidden by the book filter) clears the filter
+                            // first, as the Favourites pick does.
                             if (hlaPosition > 0) {
                                 horizontalRV.scrollToPosition(hlaPosition)
                                 currentHla = it
+                            } else if (hlaPosition < 0) {
+                                selectFilterMenuItem(null)
+                                hlaPositionTag = it.id.toString()
+                                homeViewModel.filterByQuery(null)
                             }
                         }, 400)
                     }
@@ -345,6 +350,7 @@ class HomeActivity : AppCompatActivity() {
                     val itemPosition = layoutManager!!.findFirstVisibleItemPosition()
                     if (hlaAdapter != null)
                         currentHla = hlaAdapter?.getItem(itemPosition)
+                    if (controlsView.visibility == View.VISIBLE) showEditAndPlayControls()
                     println("ITem position -> $itemPosition and selected hla Id ->  ${currentHla?.id}")
                 }
             }
@@ -394,19 +400,29 @@ class HomeActivity : AppCompatActivity() {
                 controlsFontSizeIncreaseIB.visibility = View.VISIBLE
                 controlsFontSizeDecreaseIB.visibility = View.VISIBLE
                 shareET.visibility = View.VISIBLE
-
-                println("Toggle controls user id is ${currentUser?.id} current Hla id is ${currentHla?.contributor}")
-                // show edit button
-                if ((currentUser?.id?.toInt() == (currentHla?.contributor ?: -2)) or DataSource.getInstance().hasStaffRole()) {
-                    controlsEditIB.visibility = View.VISIBLE
-                }
-                // show youtube url if the data is available
-                if (currentHla?.youtubeUrl.isNullOrEmpty().not()) {
-                    controlsYoutubeUrlIB.visibility = View.VISIBLE
-                }
+                showEditAndPlayControls()
             }
         }
         horizontalRV.adapter = hlaAdapter
+    }
+
+    /**
+     * Shows the edit control to the current hla's contributor or staff and the play control when
+     * it has a video, and hides each otherwise: on a tap that opens the controls, and on a swipe
+     * that settles while they are open.
+     */
+    private fun showEditAndPlayControls() {
+        controlsEditIB.visibility = View.GONE
+        controlsYoutubeUrlIB.visibility = View.GONE
+        println("Toggle controls user id is ${currentUser?.id} current Hla id is ${currentHla?.contributor}")
+        // show edit button
+        if ((currentUser?.id?.toInt() == (currentHla?.contributor ?: -2)) or DataSource.getInstance().hasStaffRole()) {
+            controlsEditIB.visibility = View.VISIBLE
+        }
+        // show youtube url if the data is available
+        if (currentHla?.youtubeUrl.isNullOrEmpty().not()) {
+            controlsYoutubeUrlIB.visibility = View.VISIBLE
+        }
     }
 
     private fun setupBottomSheet() {

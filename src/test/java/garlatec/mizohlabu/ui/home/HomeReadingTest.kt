@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.net.HttpURLConnection
+import java.net.URL
 
 class HomeReadingTest : AppTestBase() {
 
@@ -94,12 +96,39 @@ class HomeReadingTest : AppTestBase() {
         idle(100)
     }
 
+    /**
+     * Gives song 16 a long verse of random letters and has the server rebuild its sync file, so
+     * that the download takes several reads and the bar moves before the end.
+     */
+    private fun lengthenTheSyncFile() {
+        val random = java.util.Random(1)
+        val chang = String(CharArray(40_000) { 'a' + random.nextInt(26) })
+        val form = "hla_id=16&hla_no=2&category_id=3&lehkhabu_source=Lenglawng+Hla+Bu&chang=$chang"
+        for ((action, body) in listOf("hla/update" to form, "dashboard/hla/generate" to "")) {
+            val c = URL(server.apiUrl + action).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("userid", "1")
+            c.setRequestProperty("token", "token-admin-1")
+            c.outputStream.use { it.write(body.toByteArray()) }
+            assertTrue(c.inputStream.reader().readText().contains("\"status\":true"))
+        }
+    }
+
     @Test
     fun firstSyncDownloadsStoresAndShowsSongsUnderProgressDialog() {
         signInUser()
+        lengthenTheSyncFile()
         val home = open()
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<HorizontalProgressDialog>().distinct().single()
         assertFalse(dialog.isShowing)
+        // the bar moved with the download; a label beside it shows nothing, or what the bar shows
+        val bar = dialog.getProgressBar()!!.progress
+        assertTrue(bar > 0)
+        for (label in listOf("mProgressNumber", "mProgressPercent")) {
+            val text = ReflectionHelpers.getField<TextView>(dialog, label).text.toString()
+            assertTrue(text, text.isEmpty() || text.startsWith("$bar"))
+        }
         // the 16 approved songs of the seed, none of the unapproved 17..20
         assertEquals((1..16).toList(), DataSource.getInstance().getAllHlas().map { it.id }.sorted())
         assertEquals(listOf(7, 13, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 14, 15, 16), shownIds(home))
@@ -148,6 +177,14 @@ class HomeReadingTest : AppTestBase() {
         assertTrue(visible(home, R.id.controlsView))
         assertTrue(visible(home, R.id.controlsEditIB))
         assertTrue(visible(home, R.id.controlsYoutubeUrlIB))
+        // with the controls open, a swipe to song 8 (user 1's, no video) and back
+        for ((position, shown) in listOf(8 to false, 9 to true)) {
+            pages(home).smoothScrollToPosition(position)
+            idle(3000)
+            assertEquals(position, firstShown(home))
+            assertEquals(shown, visible(home, R.id.controlsEditIB))
+            assertEquals(shown, visible(home, R.id.controlsYoutubeUrlIB))
+        }
         tap(page(home, 9))
         assertFalse(visible(home, R.id.controlsView))
     }

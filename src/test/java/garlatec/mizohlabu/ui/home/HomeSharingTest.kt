@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
@@ -56,6 +57,14 @@ class HomeSharingTest : AppTestBase() {
         assertEquals(first, shareLink(home))
         swipeTo(home, pages(home).adapter!!.itemCount - 1)
         assertNotEquals(first, shareLink(home))
+
+        // a kept book filter (Lengzem Hla Bu) that hides the linked song is cleared
+        home.findViewById<View>(R.id.menuFilterOption).performClick()
+        home.powerMenu!!.menuListView.performItemClick(null, 2, 0)
+        val kept = openHome(Intent(Intent.ACTION_VIEW, Uri.parse("https://songbook.example/?id=3")))
+        assertEquals(3, shownId(kept))
+        assertEquals(16, pages(kept).adapter!!.itemCount)
+        assertEquals("Mizo Hla Bu", kept.findViewById<TextView>(R.id.titleTV).text.toString())
     }
 
     @Test

@@ -96,6 +96,7 @@ class AdminHlaListActivityTest : AppTestBase() {
         start()
         rv.scrollBy(0, 100_000)
         waitUntil { ids() == (20 downTo 1).toList() }
+        rv.scrollBy(0, 100_000)
 
         search("zotlang", 17)
 
@@ -108,6 +109,9 @@ class AdminHlaListActivityTest : AppTestBase() {
         assertEquals(1, serverSong(17)!!["is_approved"].asInt)
         waitUntil { ids() == (20 downTo 11).toList() }
         assertEquals("", list.findViewById<EditText>(ResourceIds.searchHlaET).text.toString())
+        // the list reloaded from its first page loads page 2 again as it scrolls
+        rv.scrollBy(0, 100_000)
+        waitUntil { ids() == (20 downTo 1).toList() }
     }
 
     @Test
