@@ -7,6 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apiserver.ApiServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import garlatec.mizohlabu.api.DataSource
 import garlatec.mizohlabu.models.User
 import garlatec.mizohlabu.ui.home.HomeActivity
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -53,6 +57,23 @@ abstract class AppTestBase {
             Thread.sleep(20)
         }
         assertTrue("condition not met in $seconds s", condition())
+    }
+
+    /**
+     * Calls the API stand-in at [path], as user [userId] with [token] when given; a [body] is
+     * POSTed as a form. Returns the answer.
+     */
+    fun callApi(path: String, body: String? = null, userId: Int? = null, token: String? = null): JsonObject {
+        val c = URL(server.apiUrl + path).openConnection() as HttpURLConnection
+        if (userId != null) {
+            c.setRequestProperty("userid", "$userId")
+            c.setRequestProperty("token", token)
+        }
+        if (body != null) {
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return c.inputStream.reader().use { JsonParser().parse(it).asJsonObject }
     }
 
     /** Stores a seed user as LoginActivity does after the API's login answer. */

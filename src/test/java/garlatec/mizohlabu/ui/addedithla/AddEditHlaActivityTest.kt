@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.yalantis.ucrop.UCropActivity
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import javax.imageio.ImageIO
 
@@ -89,9 +87,8 @@ class AddEditHlaActivityTest : AppTestBase() {
     }
 
     /** The song as the server holds it, read through its staff API (as the editor). */
-    private fun serverSong(id: Int): JsonObject? = (URL(server.apiUrl + "hla/list?term=$id").openConnection() as HttpURLConnection)
-        .apply { setRequestProperty("userid", "2"); setRequestProperty("token", "token-editor-2") }
-        .inputStream.reader().use { JsonParser().parse(it).asJsonObject }.getAsJsonObject("data").getAsJsonArray("data")
+    private fun serverSong(id: Int): JsonObject? = callApi("hla/list?term=$id", userId = 2, token = "token-editor-2")
+        .getAsJsonObject("data").getAsJsonArray("data")
         .map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
 
     private fun names(song: JsonObject, key: String) = song.getAsJsonArray(key).map { it.asJsonObject["hming"].asString }

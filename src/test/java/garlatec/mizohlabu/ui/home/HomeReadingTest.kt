@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import java.net.HttpURLConnection
-import java.net.URL
 
 class HomeReadingTest : AppTestBase() {
 
@@ -105,13 +103,7 @@ class HomeReadingTest : AppTestBase() {
         val chang = String(CharArray(40_000) { 'a' + random.nextInt(26) })
         val form = "hla_id=16&hla_no=2&category_id=3&lehkhabu_source=Lenglawng+Hla+Bu&chang=$chang"
         for ((action, body) in listOf("hla/update" to form, "dashboard/hla/generate" to "")) {
-            val c = URL(server.apiUrl + action).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("userid", "1")
-            c.setRequestProperty("token", "token-admin-1")
-            c.outputStream.use { it.write(body.toByteArray()) }
-            assertTrue(c.inputStream.reader().readText().contains("\"status\":true"))
+            assertTrue(callApi(action, body, 1, "token-admin-1")["status"].asBoolean)
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.MyApp
 import garlatec.mizohlabu.R
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 class AdminHlaListActivityTest : AppTestBase() {
     private lateinit var list: AdminHlaListActivity
@@ -81,11 +78,7 @@ class AdminHlaListActivityTest : AppTestBase() {
     }
 
     private fun serverSong(id: Int, action: String? = null): JsonObject? {
-        val c = URL(server.apiUrl + (action?.let { "$it?hla_id=$id" } ?: "hla/list?term=$id")).openConnection() as HttpURLConnection
-        if (action != null) c.requestMethod = "POST"
-        c.setRequestProperty("userid", "1")
-        c.setRequestProperty("token", "token-admin-1")
-        val body = JsonParser().parse(c.inputStream.reader().readText()).asJsonObject
+        val body = callApi(action?.let { "$it?hla_id=$id" } ?: "hla/list?term=$id", action?.let { "" }, 1, "token-admin-1")
         return body["data"].takeIf { it.isJsonObject }?.asJsonObject?.get("data")?.asJsonArray
             ?.map { it.asJsonObject }?.firstOrNull { it["id"].asInt == id }
     }

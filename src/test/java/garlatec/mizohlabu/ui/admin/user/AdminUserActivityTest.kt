@@ -7,8 +7,6 @@ import garlatec.mizohlabu.ResourceIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -25,10 +23,7 @@ class AdminUserActivityTest : AppTestBase() {
 
     /** A new user signs in to the API, which makes a plain user "User N". */
     private fun newUser(socialId: String) {
-        val c = URL(server.apiUrl + "login").openConnection() as HttpURLConnection
-        c.doOutput = true
-        c.outputStream.use { it.write("social_id=$socialId&access_token=t".toByteArray()) }
-        c.inputStream.close()
+        callApi("login", "social_id=$socialId&access_token=t")
     }
 
     @Test
