@@ -223,14 +223,7 @@ class HomeActivity : AppCompatActivity() {
                     } else {
                         // id of the selected hla, now reset filter and refresh
                         val hla = DataSource.getInstance().findHla(id)
-                        hla?.let {
-                            // The filter is reset so the full list is shown and the returned hla
-                            // is in it. hlaPositionTag then makes hlaListObserver scroll to that
-                            // hla once the list arrives.
-                            selectFilterMenuItem(null)
-                            hlaPositionTag = it.id.toString()
-                            homeViewModel.filterByQuery(null)
-                        }
+                        hla?.let { showAllAndScrollTo(it) }
                     }
                 }
                 AppConfig.requestCodeThree -> {
@@ -243,11 +236,7 @@ class HomeActivity : AppCompatActivity() {
                     } else {
                         // id of the selected hla, now reset filter and refresh
                         val hla = DataSource.getInstance().findHla(id)
-                        hla?.let {
-                            selectFilterMenuItem(null)
-                            hlaPositionTag = it.id.toString()
-                            homeViewModel.filterByQuery(null)
-                        }
+                        hla?.let { showAllAndScrollTo(it) }
                     }
 
                 }
@@ -282,9 +271,7 @@ class HomeActivity : AppCompatActivity() {
                                 horizontalRV.scrollToPosition(hlaPosition)
                                 currentHla = it
                             } else if (hlaPosition < 0) {
-                                selectFilterMenuItem(null)
-                                hlaPositionTag = it.id.toString()
-                                homeViewModel.filterByQuery(null)
+                                showAllAndScrollTo(it)
                             }
                         }, 400)
                     }
@@ -782,6 +769,16 @@ class HomeActivity : AppCompatActivity() {
         lehkhabuStr[0] = "Select Genre"
         list.addAll(lehkhabuStr)
         return list
+    }
+
+    /**
+     * The filter is reset so the full list is shown and [hla] is in it. hlaPositionTag then makes
+     * hlaListObserver scroll to that hla once the list arrives.
+     */
+    private fun showAllAndScrollTo(hla: HlaData) {
+        selectFilterMenuItem(null)
+        hlaPositionTag = hla.id.toString()
+        homeViewModel.filterByQuery(null)
     }
 
     /**
