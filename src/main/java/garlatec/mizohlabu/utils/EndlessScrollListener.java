@@ -107,6 +107,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
     }
 
+    /** Restores the first state, for a list that reloads from its first page. */
+    public void resetState() {
+        this.currentPage = this.startingPage;
+        this.previousTotal = 0;
+        this.loading = true;
+    }
+
     // Defines the process for actually loading more data based on page
     public abstract boolean onLoadMore(int page, int totalItemsCount, RecyclerView view);
 

@@ -308,15 +308,20 @@ class HomeActivity : AppCompatActivity() {
             if (hlaPositionTag != null) {
                 println("hlalistObserver hlaposition to go is a GO")
                 // The scroll is deferred 400 ms, after the adapter holds the new list.
-                // hlaPositionTag is cleared only when the hla is found, so an id missing from this
-                // emission is retried on the next one.
+                // hlaPositionTag is cleared only when the hla is shown, so an id missing from this
+                // emission is retried on the next one. One that the kept book filter hides clears
+                // the filter first, as checkDynamicLink does, and the next emission scrolls to it.
                 handler.postDelayed({
                     val hlaTemp = DataSource.getInstance().findHla(hlaPositionTag!!.toInt())
                     hlaTemp?.let {
                         val position = hlaAdapter!!.indexOf(it)
-                        horizontalRV.scrollToPosition(position)
-                        currentHla = it
-                        hlaPositionTag = null
+                        if (position < 0) {
+                            showAllAndScrollTo(it)
+                        } else {
+                            horizontalRV.scrollToPosition(position)
+                            currentHla = it
+                            hlaPositionTag = null
+                        }
                     }
                 }, 400)
             } else {

@@ -27,9 +27,16 @@ class HomeSharingTest : AppTestBase() {
 
     @Test
     fun linkOpensSongAfterFirstSyncAndCopySharesItsText() {
+        // a book filter (Kristian Hla Bu) kept from before a sign-out hides the linked song
+        signInUser()
+        val before = openHome()
+        before.findViewById<View>(R.id.menuFilterOption).performClick()
+        before.powerMenu!!.menuListView.performItemClick(null, 1, 0)
+        DataSource.getInstance().deleteAllData()
         signInUser()
         val home = openHome(Intent(Intent.ACTION_VIEW, Uri.parse("https://songbook.example/?id=9")))
         assertEquals(9, shownId(home))
+        assertEquals("Mizo Hla Bu", home.findViewById<TextView>(R.id.titleTV).text.toString())
 
         home.findViewById<View>(R.id.contentCopyBtn).performClick()
         val send = shadowOf(home).nextStartedActivity

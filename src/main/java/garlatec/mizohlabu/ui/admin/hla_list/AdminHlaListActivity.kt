@@ -55,6 +55,7 @@ class AdminHlaListActivity:AppCompatActivity() {
      * position to 0.
      */
     var approvalStatus = -1
+    private lateinit var scrollListener: EndlessScrollListener
 
     private val searchSubject = PublishSubject.create<String>()
     private val compositeDisposable = CompositeDisposable()
@@ -89,6 +90,7 @@ class AdminHlaListActivity:AppCompatActivity() {
             // The adapter is cleared here rather than setting isLoading, so the fresh page is
             // appended to an empty list.
             page = 0
+            scrollListener.resetState()
             adapter?.clear()
             thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
         }
@@ -110,6 +112,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                         return
                     orderBy = if (position == 0) "desc" else "asc"
                     page = 0
+                    scrollListener.resetState()
                     // A new sort order restarts paging, so the response must replace the current
                     // rows.
                     isLoading = true
@@ -136,6 +139,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                         else -> 0
                     }
                     page = 0
+                    scrollListener.resetState()
                     isLoading = true
                     thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
                 }
@@ -162,7 +166,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                 this@AdminHlaListActivity.startActivityForResult(intent, AppConfig.accessor.requestCodeFive)
 
             }
-            addOnScrollListener(object : EndlessScrollListener(llm) {
+            scrollListener = object : EndlessScrollListener(llm) {
                 override fun onLoadMore(currentPage: Int, totalItemsCount: Int, view: RecyclerView?): Boolean {
                     // Loads only while the last response reported a next page. The page number was
                     // already advanced in responseObserver.
@@ -172,7 +176,8 @@ class AdminHlaListActivity:AppCompatActivity() {
                     }
                     return false
                 }
-            })
+            }
+            addOnScrollListener(scrollListener)
         }
     }
 
@@ -212,6 +217,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                     // After a successful edit, the search is dropped and the list restarts with
                     // the current approval and order filters.
                     page = 0
+                    scrollListener.resetState()
                     searchQuery = null
                     findViewById<EditText>(ResourceIds.searchHlaET).text.clear()
                     adapter?.clear()
@@ -241,6 +247,7 @@ class AdminHlaListActivity:AppCompatActivity() {
             searchQuery = it
             isLoading = true
             page = 0
+            scrollListener.resetState()
             thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
 
         }

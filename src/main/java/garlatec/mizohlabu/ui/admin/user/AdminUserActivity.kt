@@ -41,6 +41,7 @@ class AdminUserActivity : AppCompatActivity() {
      * response sets it back to true.
      */
     var clearOnLoad = true
+    private lateinit var scrollListener: EndlessScrollListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +62,7 @@ class AdminUserActivity : AppCompatActivity() {
                     // searchQuery was already set by the text listener before onNext, so it
                     // matches the text that settled.
                     currentPage = 0
+                    scrollListener.resetState()
                     thisViewModel.loadUsers(currentPage, searchQuery)
                 }
         disposables.add(disposable)
@@ -87,6 +89,7 @@ class AdminUserActivity : AppCompatActivity() {
 
         findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).setOnRefreshListener {
             currentPage = 0
+            scrollListener.resetState()
             // Empties the list at once rather than waiting for the first page to arrive.
             adapter?.clearItems()
             clearOnLoad = true
@@ -105,7 +108,7 @@ class AdminUserActivity : AppCompatActivity() {
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(ResourceIds.userRV).layoutManager = layoutManager
         findViewById<RecyclerView>(ResourceIds.userRV).adapter = adapter
-        findViewById<RecyclerView>(ResourceIds.userRV).addOnScrollListener(object : EndlessScrollListener(layoutManager) {
+        scrollListener = object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView): Boolean {
 
                 // With no next page URL the last page is already shown. Returning false reports
@@ -119,7 +122,8 @@ class AdminUserActivity : AppCompatActivity() {
                 thisViewModel.loadUsers(currentPage, searchQuery)
                 return true
             }
-        })
+        }
+        findViewById<RecyclerView>(ResourceIds.userRV).addOnScrollListener(scrollListener)
     }
 
 

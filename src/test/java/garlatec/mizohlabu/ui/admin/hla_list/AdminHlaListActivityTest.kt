@@ -89,6 +89,12 @@ class AdminHlaListActivityTest : AppTestBase() {
         start()
         rv.scrollBy(0, 100_000)
         waitUntil { ids() == (20 downTo 1).toList() }
+        // page 2 came with no scroll after it; the list pulled to refresh at the top pages again
+        rv.scrollBy(0, -100_000)
+        pullToRefresh(list.findViewById(ResourceIds.swipeRefreshLayout))
+        waitUntil { ids() == (20 downTo 11).toList() }
+        rv.scrollBy(0, 100_000)
+        waitUntil { ids() == (20 downTo 1).toList() }
         rv.scrollBy(0, 100_000)
 
         search("zotlang", 17)
