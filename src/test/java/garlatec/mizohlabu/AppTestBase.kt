@@ -59,6 +59,13 @@ abstract class AppTestBase {
         assertTrue("condition not met in $seconds s", condition())
     }
 
+    /** Waits until [condition] holds without running the main looper: for work done off it. */
+    fun waitOffMainThread(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue("condition not met off the main thread", condition())
+    }
+
     /**
      * Calls the API stand-in at [path], as user [userId] with [token] when given; a [body] is
      * POSTed as a form. Returns the answer.

@@ -116,13 +116,15 @@ class SearchAdapter(private val context: Context) :
     }
 
     /**
-     * Notifies only on the first query of a loading spell. Later queries update the text without
-     * another full refresh until results arrive.
+     * Notifies fully only on the first query of a loading spell. Later queries refresh just the
+     * query row until results arrive.
      */
     fun setQuery(it: String) {
         query = it
         if (!loading) {
             notifyDataSetChanged()
+        } else {
+            notifyItemChanged(0)
         }
         loading = true
     }

@@ -69,4 +69,10 @@ class SplashActivity : AppCompatActivity() {
         val versionString = "v" + pInfo.versionName.toString()
         versionTV.text = versionString
     }
+
+    override fun onDestroy() {
+        // A splash left within the second opens no screen afterwards.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }

@@ -298,7 +298,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
 
     /**
      * Success is reported through rejectResult, and failures go through errorMessage exactly as in
-     * approveHla.
+     * approveHla. A rejected hla leaves the local store, as in revokeHla.
      */
     fun rejectHla(hlaId: Int) {
         if (hlaId <= 0) {
@@ -309,7 +309,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 .subscribe({ response ->
                     _loading.value = false
                     if (response.status) {
-                        DataSource.getInstance().approveHla(hlaId)
+                        DataSource.getInstance().deleteHla(hlaId)
                         DataSource.getInstance().updateToken(response.token)
                         _rejectResult.value = response
                     } else {

@@ -94,4 +94,10 @@ class AdminDashboardViewModel constructor(private val restInterface: ApiService)
                 }))
     }
 
+    override fun onCleared() {
+        // Drops the requests still in flight, so no callback runs after the view model is gone.
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
 }

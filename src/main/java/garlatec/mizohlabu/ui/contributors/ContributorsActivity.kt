@@ -22,6 +22,7 @@ class ContributorsActivity : AppCompatActivity() {
     private val thisViewModel: ContributorActivityViewModel by viewModel()
 
     private var query: String? = null
+    private var nextPageUrl: String? = null
     private var mode: String = "all_time"
     private var page = 1
 
@@ -45,9 +46,10 @@ class ContributorsActivity : AppCompatActivity() {
 
     //observe Contributors
     private fun observeContributors() = Observer<ContributorResponse> {
-        // Each response replaces the whole list, so a null or empty contributor list clears the
-        // screen.
-        rvAdapter.updateItems(it.contributors, true)
+        // A first page replaces the whole list and later pages are appended; a null or empty
+        // contributor list clears the screen.
+        nextPageUrl = it.nextPageUrl
+        rvAdapter.updateItems(it.contributors, it.currentPage <= 1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,11 +122,12 @@ class ContributorsActivity : AppCompatActivity() {
         //recyclerView endless scroll
         contributorRV.addOnScrollListener(object : EndlessScrollListener(linearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView): Boolean {
-                // More items load only when query is non-empty; the return value tells the
-                // listener whether a load was requested.
-                return if (!TextUtils.isEmpty(query)) {
-                    // This is the listener's page number, not the activity's page field.
-                    thisViewModel.loadContributors(mode, page)
+                // More items load only while the last response named a next page; the return
+                // value tells the listener whether a load was requested.
+                return if (!TextUtils.isEmpty(nextPageUrl)) {
+                    // This is the listener's page number, not the activity's page field. It
+                    // counts from 1 after the first page, so the next page is one more.
+                    thisViewModel.loadContributors(mode, page + 1)
                     true
                 } else {
                     false

@@ -84,8 +84,9 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
                 // A null constraint leaves values unset, so publishResults ends with an empty
                 // list.
                 char?.let {
-                    this@HlaSearchAdapter.query = it.toString()
-                    val query = this@HlaSearchAdapter.query
+                    // Runs on the filter's thread: the query field is set with the results in
+                    // publishResults, on the main thread that draws the rows.
+                    val query: String? = it.toString()
                     // A numeric query looks up hla by their number
                     if (!TextUtils.isEmpty(query) && SearchUtils.appUtils.isNumeric(query)) {
                         // A numeric query is used as a number together with the current
@@ -97,7 +98,7 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
                         filterResults.values = hla
                         return@let
                     } else {
-                        val queryString = this@HlaSearchAdapter.query
+                        val queryString = query
                         // An empty text query publishes no values, which clears the list.
                         if (!queryString.isNullOrEmpty()) {
                             val hla = DataSource.getInstance().searchHlas(queryString, bookFilter)
@@ -112,6 +113,7 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
                 // Clearing first keeps results from an older query from mixing with the new ones.
                 items.clear()
                 notifyDataSetChanged()
+                query = p0?.toString()
                 println("publishResults results ${filterResult?.values}")
                 filterResult?.apply {
                     values?.let {

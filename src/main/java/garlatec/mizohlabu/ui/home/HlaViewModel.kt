@@ -74,7 +74,6 @@ class HlaViewModel(
         loadingLive.value = true
         val subscription = restInterface.syncHla(null)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map {
 
               // The body is bzip2-compressed JSON. It is fully decompressed into one string before
@@ -92,22 +91,26 @@ class HlaViewModel(
                     // stored data untouched. After parsing, the download fully replaces stored
                     // data.
                     // deleteAllData signs the user out too (logout relies on it); a reset keeps
-                    // them signed in.
-                    val user = DataSource.getInstance().currentUser
-                    DataSource.getInstance().deleteAllData()
-                    DataSource.getInstance().saveUser(user)
+                    // them signed in. The store stays locked until it is filled again, so the main
+                    // thread never reads it signed out or empty in between.
+                    synchronized(DataSource.getInstance()) {
+                        val user = DataSource.getInstance().currentUser
+                        DataSource.getInstance().deleteAllData()
+                        DataSource.getInstance().saveUser(user)
 
-                    DataSource.getInstance().saveHlaList(hlaList1)
+                        DataSource.getInstance().saveHlaList(hlaList1)
+                    }
                     println("Hla download completed and saved to db")
 
                     // Emits everything stored after saving, not just the downloaded items.
                     DataSource.getInstance().getAllHlas()
-                }.subscribe({
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 loadingLive.value = false
                 hlaListLive.value = it
             }, {
                 loadingLive.value = false
                 it.printStackTrace()
+                errorLive.value = it
             })
         disposables.add(subscription)
     }
@@ -136,7 +139,6 @@ class HlaViewModel(
 
         val subscription = restInterface.syncHla(null)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map {
 
                 println("Response type " + it.contentType()?.type())
@@ -156,7 +158,7 @@ class HlaViewModel(
 
 
                 DataSource.getInstance().getAllHlas()
-            }.subscribe({
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Progress is set to 100 on success, whatever percent was last reported.
                 progressLive.value = 100
                 loadingLive.value = false
@@ -185,9 +187,9 @@ class HlaViewModel(
 
     fun searchHla(query: String?, genreId: Long, categoryId: Int?) {
 
-        // isDigitsOnly returns true for an empty string, so the emptiness check keeps "" out of
-        // toInt(). Digit strings beyond Int range still throw NumberFormatException.
-        if (query != null && query.isNotEmpty() && TextUtils.isDigitsOnly(query)) {
+        // isDigitsOnly returns true for an empty string, so toIntOrNull keeps "" out of toInt(),
+        // and digit strings beyond Int range go to the text search.
+        if (query?.toIntOrNull() != null && TextUtils.isDigitsOnly(query)) {
             // A genreId of -1 or below means no genre filter. categoryId is not used on the
             // numeric path.
             if (genreId > -1) {

@@ -253,7 +253,8 @@ class HomeActivity : AppCompatActivity() {
         if (dynamicLinkData != null) {
             // The hla id travels as the "id" query parameter, in the same form the share button
             // puts into its link.
-            val hlaId = dynamicLinkData.getQueryParameter("id")
+            // An id that is not a number is dropped.
+            val hlaId = dynamicLinkData.getQueryParameter("id")?.toIntOrNull()
             // Clearing the intent data means a later onResume does not repeat the same scroll.
             intent?.data = null
             println("Hla id is $hlaId")
@@ -281,7 +282,7 @@ class HomeActivity : AppCompatActivity() {
                 // With no local data yet, the id is parked in hlaPositionTag. hlaListObserver
                 // scrolls to it once the sync delivers a list.
                 hlaId?.let {
-                    hlaPositionTag = it
+                    hlaPositionTag = it.toString()
                 }
             }
 
@@ -630,11 +631,11 @@ class HomeActivity : AppCompatActivity() {
                     }
                     .setOnMenuItemClickListener { position, item ->
                         powerMenu?.setSelectedPosition(position)
+                        selectedLehkhabu = item.title.toString()
                         reloadHlaList()
                         if (position == 0) titleTV.text = getString(R.string.app_name)
                         hlaAdapter?.clear()
 
-                        selectedLehkhabu = item.title.toString()
                         homeViewModel.filterByQuery(item.title.toString())
                     }
                     .build()
@@ -725,10 +726,10 @@ class HomeActivity : AppCompatActivity() {
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     hlaSelected = true
-                    // The position indexes a fresh getLehkhabuList, whose entry 0 is the
-                    // placeholder with id -1. Choosing it puts lehkhabuId back to its starting
-                    // value.
-                    val selectedLehkhabu = getLehkhabuList()[position]
+                    // The position indexes a fresh getLehkhabuList without the books that have no
+                    // name, as the spinner lists it. Entry 0 is the placeholder with id -1.
+                    // Choosing it puts lehkhabuId back to its starting value.
+                    val selectedLehkhabu = getLehkhabuList().filter { !TextUtils.isEmpty(it.hming) }[position]
                     lehkhabuId = selectedLehkhabu.id
                     homeViewModel.searchHla(searchText, lehkhabuId, genrePosition)
                 }
@@ -796,7 +797,7 @@ class HomeActivity : AppCompatActivity() {
             powerMenu?.setSelectedPosition(0)
             titleTV.text = getString(R.string.app_name)
         } else {
-            val item = powerMenu?.itemList?.first { it.title == lehkhabuName }
+            val item = powerMenu?.itemList?.firstOrNull { it.title == lehkhabuName }
             val position = powerMenu?.itemList?.indexOf(item)
             // The title shows the book name only for positions above 0. Position 0 is the clear
             // entry.

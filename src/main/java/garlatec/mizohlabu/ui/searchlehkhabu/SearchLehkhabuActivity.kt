@@ -131,5 +131,10 @@ class SearchLehkhabuActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // Drops the debounced search subscription, so no search starts after the screen is gone.
+        disposables.clear()
+        super.onDestroy()
+    }
 
 }

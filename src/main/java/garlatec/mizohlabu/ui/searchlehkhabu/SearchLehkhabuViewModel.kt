@@ -31,10 +31,11 @@ class SearchLehkhabuViewModel(private val restInterface: ApiService) : ViewModel
     private val disposables = CompositeDisposable();
 
     /**
-     * Each call starts its own request and never cancels earlier ones, so responses are applied in
-     * arrival order. The last one to arrive wins.
+     * Each call cancels the earlier requests still running, so only the latest query's response is
+     * applied.
      */
     fun searchLehkhabu(query: String?) {
+        disposables.clear()
         val disposable = restInterface.searchLehkhabu(query)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

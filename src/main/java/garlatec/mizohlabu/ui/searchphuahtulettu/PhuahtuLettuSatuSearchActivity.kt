@@ -72,8 +72,10 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
             )
 
         // Every non-empty change builds a separate request. The debounce and distinctUntilChanged
-        // in each chain act only within that one request's stream, not across keystrokes.
+        // in each chain act only within that one request's stream, not across keystrokes, so each
+        // change first cancels the searches still running.
         searchPLET.onTextChange {
+            disposables.clear()
             if (searchType == SearchAdapter.TYPE_PHUAHTU) {
                 // The query reaches the adapter before the empty check, so clearing the field also
                 // clears it there.
@@ -192,13 +194,13 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
         }
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         // dispose is final: any disposable added to the composite afterwards is disposed right
-        // away, so searches started after a restart are cancelled when they are added.
+        // away, so it waits until the screen is gone for good.
         if (!disposables.isDisposed) {
             disposables.dispose()
         }
-        super.onStop()
+        super.onDestroy()
     }
 
     private fun setupViews() {

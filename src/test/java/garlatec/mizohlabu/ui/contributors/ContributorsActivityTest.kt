@@ -43,6 +43,17 @@ class ContributorsActivityTest : AppTestBase() {
         idle(100)
         waitUntil { rows() == listOf("Malsawmtluanga: Hla upload zat - 3", "Vanlalhriati: Hla upload zat - 2",
             "Lalrinawma: Hla upload zat - 1") }
+
+        // eight new contributors make two pages; scrolling appends the second
+        for (n in 6..13) {
+            val user = callApi("login", "social_id=social-$n&access_token=t")["data"].asJsonObject
+            callApi("hla/add", "chang=Verse&category_id=1", user["id"].asInt, user["token"].asString)
+        }
+        pullToRefresh(screen.findViewById(ResourceIds.swipeRefreshLayout))
+        waitUntil { rows().size == 10 }
+        rv.scrollBy(0, 100_000)
+        waitUntil { rows().size == 11 }
+        assertEquals((6..13).map { "User $it: Hla upload zat - 1" }, rows().drop(3))
     }
 
     @Test

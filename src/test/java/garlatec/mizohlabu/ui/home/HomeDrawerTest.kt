@@ -2,6 +2,7 @@ package garlatec.mizohlabu.ui.home
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -101,6 +102,7 @@ class HomeDrawerTest : AppTestBase() {
 
         fun reset(button: Int) {
             menu(home).performIdentifierAction(R.id.menuReset, 0)
+            idle(0)
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         }
         reset(DialogInterface.BUTTON_NEGATIVE)
@@ -109,7 +111,8 @@ class HomeDrawerTest : AppTestBase() {
         assertNotNull(data.findHla(99))
 
         reset(DialogInterface.BUTTON_POSITIVE)
-        waitUntil { data.findHla(1) != null }
+        shadowOf(Looper.getMainLooper()).runOneTask() // the tap, which the dialog posts
+        waitOffMainThread { data.findHla(1) != null }
         assertNull(data.findHla(99))
         assertEquals((1..16).toList(), data.getAllHlas().map { it.id }.sorted())
         assertEquals(3L, data.currentUser?.id)

@@ -20,12 +20,15 @@ import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.adapter.HlaAdapter
 import garlatec.mizohlabu.api.DataSource
+import garlatec.mizohlabu.models.HlaData
+import garlatec.mizohlabu.models.Lehkhabu
 import garlatec.mizohlabu.utils.HorizontalProgressDialog
 import garlatec.mizohlabu.utils.SharedPrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -111,7 +114,11 @@ class HomeReadingTest : AppTestBase() {
     fun firstSyncDownloadsStoresAndShowsSongsUnderProgressDialog() {
         signInUser()
         lengthenTheSyncFile()
-        val home = open()
+        // the download is read and stored while the main thread runs nothing
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).create()
+        waitOffMainThread { DataSource.getInstance().hasHlaData() }
+        val home = screen.start().resume().visible().get()
+        waitUntil { pages(home).findViewHolderForAdapterPosition(0) != null }
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<HorizontalProgressDialog>().distinct().single()
         assertFalse(dialog.isShowing)
         // the bar moved with the download; a label beside it shows nothing, or what the bar shows
@@ -268,6 +275,7 @@ class HomeReadingTest : AppTestBase() {
         chooseFilter(home, 2)
         assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
         assertTrue(title(home), title(home).endsWith("Lengzem Hla Bu"))
+        assertEquals("Lengzem Hla Bu", home.findViewById<Spinner>(R.id.rightDrawerSp).selectedItem)
         home = open()
         assertEquals("Mizo Hla Bu - Lengzem Hla Bu", title(home))
         assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
@@ -296,6 +304,8 @@ class HomeReadingTest : AppTestBase() {
         val genre = home.findViewById<Spinner>(R.id.genreSP)
         text.setText("thlasik")
         assertEquals(listOf(9, 10), drawerIds(home))
+        text.setText("12345678901")
+        assertEquals(emptyList<Int>(), drawerIds(home))
         text.setText("1")
         assertEquals(listOf(1, 9, 15), drawerIds(home))
         book.setSelection(2) // Lengzem Hla Bu
@@ -321,5 +331,15 @@ class HomeReadingTest : AppTestBase() {
         assertEquals(listOf(9, 10, 11, 12, 14), shownIds(home))
         assertTrue(title(home), title(home).endsWith("Lengzem Hla Bu"))
         assertEquals(2, firstShown(home))
+
+        // a song of a book stored after the filter menu was built: the pick shows that book
+        DataSource.getInstance().saveHla(HlaData().apply {
+            id = 30; hming = "Kawlkhuma"; hmingEn = "New"; category = 2; lehkhabuId = 9; lehkhabu = Lehkhabu().apply { id = 9; hming = "Thar Hla Bu" }
+        })
+        text.setText("kawlkhuma")
+        assertEquals(listOf(30), drawerIds(home))
+        home.findViewById<RecyclerView>(R.id.rightDrawerRv).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle(500)
+        assertEquals(listOf(30), shownIds(home))
     }
 }

@@ -21,7 +21,7 @@ class PhuahtuLettuSatuSearchActivityTest : AppTestBase() {
 
     private fun open(type: Int) = launch(PhuahtuLettuSatuSearchActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), PhuahtuLettuSatuSearchActivity::class.java)
-            .putExtra(AppConfig.intentType, type)).get()
+            .putExtra(AppConfig.intentType, type))
 
     private fun type(activity: Activity, text: String) =
         activity.findViewById<EditText>(ResourceIds.searchPLET).setText(text)
@@ -38,7 +38,8 @@ class PhuahtuLettuSatuSearchActivityTest : AppTestBase() {
             Triple(SearchAdapter.TYPE_SATU, R.string.label_add_satu, listOf("lal", "Lalduhawma", "Lalramengi")),
             Triple(SearchAdapter.TYPE_PHUAHTU, R.string.label_add_phuahtu, listOf("lal", "Lalthanga", "R. Lalnghaka", "Vanlalruata")))
         for ((type, title, expected) in cases) {
-            val search = open(type)
+            // left for a moment and come back to, the screen still searches
+            val search = open(type).pause().stop().restart().start().resume().get()
             assertEquals(search.getString(title), search.findViewById<TextView>(ResourceIds.titleTV).text.toString())
             type(search, "lal")
             waitUntil { names(search) == expected }
@@ -57,7 +58,7 @@ class PhuahtuLettuSatuSearchActivityTest : AppTestBase() {
 
     @Test
     fun apiFailureShowsItsMessageAndStopsLoading() {
-        val search = open(SearchAdapter.TYPE_SATU)
+        val search = open(SearchAdapter.TYPE_SATU).get()
         server.stop()
         type(search, "mizo")
         waitUntil { lastToast() != null }

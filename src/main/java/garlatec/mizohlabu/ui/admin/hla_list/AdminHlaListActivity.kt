@@ -203,8 +203,9 @@ class AdminHlaListActivity:AppCompatActivity() {
                     page = 1 + (it.data?.currentPage?:0)
                 }
                 // isLoading is reset after use so that later scroll pages append rather than
-                // replace.
-                adapter?.updateItems(it.data?.hlaData, isLoading)
+                // replace. A first page always replaces, also after the last response that a
+                // recreated screen is given again.
+                adapter?.updateItems(it.data?.hlaData, isLoading || it.data?.currentPage == 1)
                 isLoading = false
             }
         }

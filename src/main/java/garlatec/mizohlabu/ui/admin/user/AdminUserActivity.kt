@@ -38,7 +38,7 @@ class AdminUserActivity : AppCompatActivity() {
     private val disposables = CompositeDisposable()
     /**
      * True means the next response replaces the list. Only onLoadMore sets it false, and every
-     * response sets it back to true.
+     * response, or failure, sets it back to true.
      */
     var clearOnLoad = true
     private lateinit var scrollListener: EndlessScrollListener
@@ -139,6 +139,7 @@ class AdminUserActivity : AppCompatActivity() {
     private fun createErrorObserver(): Observer<Any> {
         return object : Observer<Any> {
             override fun onChanged(error: Any?) {
+                clearOnLoad = true
                 SearchUtils.appUtils.handleError(error, this@AdminUserActivity)
             }
         }

@@ -13,19 +13,24 @@ import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.MyApp
 import garlatec.mizohlabu.R
 import garlatec.mizohlabu.ResourceIds
+import garlatec.mizohlabu.api.DataSource
 import garlatec.mizohlabu.models.HlaData
 import garlatec.mizohlabu.ui.addedithla.AddEditHlaActivity
+import garlatec.mizohlabu.ui.addedithla.AddEditHlaViewModel
 import garlatec.mizohlabu.utils.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class AdminHlaListActivityTest : AppTestBase() {
+    private lateinit var screen: ActivityController<AdminHlaListActivity>
     private lateinit var list: AdminHlaListActivity
     private lateinit var request: Intent
     private val rv get() = list.findViewById<RecyclerView>(ResourceIds.recyclerView)
@@ -38,7 +43,8 @@ class AdminHlaListActivityTest : AppTestBase() {
     private fun ids() = (0 until rv.adapter!!.itemCount).map { row(it).hlaIdTV.text.toString().toInt() }
 
     private fun start() {
-        list = launch(AdminHlaListActivity::class.java).get()
+        screen = launch(AdminHlaListActivity::class.java)
+        list = screen.get()
         waitUntil { ids() == (20 downTo 11).toList() }
     }
 
@@ -111,6 +117,10 @@ class AdminHlaListActivityTest : AppTestBase() {
         // the list reloaded from its first page loads page 2 again as it scrolls
         rv.scrollBy(0, 100_000)
         waitUntil { ids() == (20 downTo 1).toList() }
+        // turned, the screen shows the first page once, not after the answer its view model kept
+        list = screen.recreate().get()
+        waitUntil { ids() != (10 downTo 1).toList() }
+        assertEquals((20 downTo 11).toList(), ids())
     }
 
     @Test
@@ -146,6 +156,11 @@ class AdminHlaListActivityTest : AppTestBase() {
         closeInto(form)
         assertEquals(0, serverSong(16)!!["is_approved"].asInt)
         waitUntil { ids() == firstPage }
+        // reject, the view model's other disapproval, drops the stored copy as well
+        DataSource.getInstance().saveHla(HlaData().apply { id = 15; isApproved = 1 })
+        GlobalContext.get().get<AddEditHlaViewModel>().rejectHla(15)
+        waitUntil { DataSource.getInstance().findHla(15) == null }
+        assertEquals(0, serverSong(15)!!["is_approved"].asInt)
 
         search("lui kam", 20)
         form = open(0)

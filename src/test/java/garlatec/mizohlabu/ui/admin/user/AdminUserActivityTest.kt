@@ -4,6 +4,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import garlatec.mizohlabu.AppTestBase
 import garlatec.mizohlabu.ResourceIds
+import garlatec.mizohlabu.api.DataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +52,16 @@ class AdminUserActivityTest : AppTestBase() {
         newUser("social-13")
         pullToRefresh(screen.findViewById(ResourceIds.swipeRefreshLayout))
         waitUntil { names() == (6..13).map { "User $it" } }
+
+        // a failed load-more leaves the next search replacing the list
+        for (n in 14..16) newUser("social-$n")
+        pullToRefresh(screen.findViewById(ResourceIds.swipeRefreshLayout))
+        waitUntil { names() == (6..15).map { "User $it" } }
+        DataSource.getInstance().updateToken("stale-token")
+        rv.scrollBy(0, 100_000)
+        waitUntil { lastToast() == "Only staff can do this" }
+        DataSource.getInstance().updateToken("token-admin-1")
+        screen.findViewById<EditText>(ResourceIds.searchUserET).setText("lal")
+        waitUntil { names() == listOf("Lalmuana Admin", "Lalrinawma", "Vanlalhriati") }
     }
 }
