@@ -83,6 +83,9 @@ abstract class AppTestBase {
         return c.inputStream.reader().use { JsonParser().parse(it).asJsonObject }
     }
 
+    /** A new user signs in to the API, which makes a plain user "User N"; returns the user. */
+    fun newUser(socialId: String): JsonObject = callApi("login", "social_id=$socialId&access_token=t")["data"].asJsonObject
+
     /** Stores a seed user as LoginActivity does after the API's login answer. */
     fun signIn(id: Int, token: String, role: Int): User {
         val user = User()

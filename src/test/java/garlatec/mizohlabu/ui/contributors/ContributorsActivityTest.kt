@@ -46,7 +46,7 @@ class ContributorsActivityTest : AppTestBase() {
 
         // eight new contributors make two pages; scrolling appends the second
         for (n in 6..13) {
-            val user = callApi("login", "social_id=social-$n&access_token=t")["data"].asJsonObject
+            val user = newUser("social-$n")
             callApi("hla/add", "chang=Verse&category_id=1", user["id"].asInt, user["token"].asString)
         }
         pullToRefresh(screen.findViewById(ResourceIds.swipeRefreshLayout))

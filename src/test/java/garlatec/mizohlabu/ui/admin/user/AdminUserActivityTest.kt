@@ -22,11 +22,6 @@ class AdminUserActivityTest : AppTestBase() {
 
     private fun names() = (0 until rv.adapter!!.itemCount).map { row(it).nameText.text.toString() }
 
-    /** A new user signs in to the API, which makes a plain user "User N". */
-    private fun newUser(socialId: String) {
-        callApi("login", "social_id=$socialId&access_token=t")
-    }
-
     @Test
     fun pagesShowsRowsFiltersByNameAndRefreshes() {
         for (n in 6..12) newUser("social-$n")
