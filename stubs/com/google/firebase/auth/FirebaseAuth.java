@@ -11,6 +11,7 @@ import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import org.json.JSONObject;
 
@@ -26,9 +27,9 @@ public final class FirebaseAuth {
     private FirebaseAuth() {
     }
 
-    /** The auth of the default Firebase app (c.b.b.c_2.a(context) must have run). */
+    /** The auth of the default Firebase app (FirebaseApp.initializeApp(context) must have run). */
     public static synchronized FirebaseAuth getInstance() {
-        c.b.b.c_2.getInstance();
+        FirebaseApp.getInstance();
         if (instance == null) {
             instance = new FirebaseAuth();
         }

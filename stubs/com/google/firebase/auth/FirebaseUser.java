@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.firebase.auth.FirebaseUser (Firebase auth, not served here). The app
- * reads only k() (getUid, shrunk name).
+ * reads only getUid.
  */
 package com.google.firebase.auth;
 
@@ -12,8 +12,7 @@ public final class FirebaseUser {
         this.uid = uid;
     }
 
-    /** getUid */
-    public String k() {
+    public String getUid() {
         return uid;
     }
 }

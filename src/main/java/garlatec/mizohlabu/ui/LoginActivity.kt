@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -54,11 +55,11 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        c.b.b.c_2.a(this)
+        FirebaseApp.initializeApp(this)
 
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-            .a(getString(R.string.default_web_client_id))
-            .b()
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id))
+            .requestEmail()
             .build()
 
         googleSignInClient = GoogleSignIn.getClient(this, signInOptions)
@@ -122,15 +123,15 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun firebaseAuthWithGoogle(account: GoogleSignInAccount) {
-        val credential = GoogleAuthProvider.getCredential(account.t(), null)
+        val credential = GoogleAuthProvider.getCredential(account.idToken, null)
         mAuth.signInWithCredential(credential)
             .addOnCompleteListener(object : OnCompleteListener<AuthResult> {
                 override fun onComplete(task: Task<AuthResult>) {
                     if (task.isSuccessful) {
                         val user: FirebaseUser? = mAuth.currentUser
-                        println("Firebase auth success ${user?.k()}")
+                        println("Firebase auth success ${user?.uid}")
 
-                        networkManager.login(user?.k(), account.t()).enqueue(object : Callback<CurrentUserResponse> {
+                        networkManager.login(user?.uid, account.idToken).enqueue(object : Callback<CurrentUserResponse> {
                             override fun onFailure(call: Call<CurrentUserResponse>?, t: Throwable?) {
                                 progressDialog.dismiss()
                                 t?.printStackTrace()

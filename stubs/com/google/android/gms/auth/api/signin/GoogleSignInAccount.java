@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInAccount (Google sign-in, not
- * served here). The app reads only t() (getIdToken, shrunk name). The id token carries the account
+ * served here). The app reads only getIdToken. The id token carries the account
  * (see GoogleSignIn.chooseAccount for its form).
  */
 package com.google.android.gms.auth.api.signin;
@@ -13,8 +13,7 @@ public final class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** getIdToken */
-    public String t() {
+    public String getIdToken() {
         return idToken;
     }
 }

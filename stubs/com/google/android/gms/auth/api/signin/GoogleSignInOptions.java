@@ -1,15 +1,14 @@
 /*
  * Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInOptions (Google sign-in, not
- * served here). The app calls it in its shrunk form:
- * Builder(GoogleSignInOptions.p) = Builder(DEFAULT_SIGN_IN), .a(clientId) = requestIdToken,
- * .b() = requestEmail, .build().
+ * served here): Builder(DEFAULT_SIGN_IN), requestIdToken, requestEmail and build, as the app
+ * calls them.
  */
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
 
-    /** DEFAULT_SIGN_IN: no id token, no e-mail. */
-    public static final GoogleSignInOptions p = new GoogleSignInOptions(null, false);
+    /** No id token, no e-mail. */
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -28,14 +27,13 @@ public final class GoogleSignInOptions {
             requestEmail = options.requestEmail;
         }
 
-        /** requestIdToken: the id token is issued for this (web) client id. */
-        public Builder a(String serverClientId) {
+        /** The id token is issued for this (web) client id. */
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        /** requestEmail */
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
