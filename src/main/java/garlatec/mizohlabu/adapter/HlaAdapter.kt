@@ -66,11 +66,11 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
     fun decreaseFontSize() {
         // The bound is checked before stepping, so the factor can end up one step past it. With a
         // step of 2 and a bound of 10, a factor of -10 passes the check and becomes -12.
-        if(fontSizeFactor < -AppConfig.accessor.pageSize) {
+        if(fontSizeFactor < -AppConfig.maxSizeFactor) {
             return
         }
 
-        fontSizeFactor -= AppConfig.accessor.defaultSizeFactor
+        fontSizeFactor -= AppConfig.sizeFactorStep
         println("Font size factor decrease $fontSizeFactor")
         // Rebinding every row applies the new size to views already on screen.
         notifyDataSetChanged()
@@ -83,11 +83,11 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
 
     fun increaseFontSize() {
         // Same as decreasing: a factor equal to the bound still takes one more step.
-        if(fontSizeFactor > AppConfig.accessor.pageSize) {
+        if(fontSizeFactor > AppConfig.maxSizeFactor) {
             return
         }
 
-        fontSizeFactor += AppConfig.accessor.defaultSizeFactor
+        fontSizeFactor += AppConfig.sizeFactorStep
         println("Font size factor increase $fontSizeFactor")
         notifyDataSetChanged()
         sharedPrefs.setFontSizeFactor(fontSizeFactor)
@@ -105,7 +105,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         // The row width is the parent's width times scaleFactor. For example, 0.5 on a 1080 px
         // parent gives 540 px. If the parent has not been laid out yet, its width of 0 gives a
         // 0-width row.
-        layoutParams.width = (parent.width * (AppConfig.accessor.scaleFactor)).toInt() //!IMPORTANT TO SCALE
+        layoutParams.width = (parent.width * (AppConfig.scaleFactor)).toInt() //!IMPORTANT TO SCALE
         view.layoutParams = layoutParams
         return HlaViewHolder(view)
     }
@@ -160,7 +160,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         if(data.hlano > 0) {
             holder.hlaNoView.visibility = View.VISIBLE
             holder.hlaNoView.text = "Hla no : ${SearchUtils.appUtils.formatCount(data.hlano)} "
-            holder.hlaNoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.hlaNoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.hlaNoView.visibility = View.GONE
         }
@@ -172,14 +172,14 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         } else {
             holder.hlaSrcView.visibility = View.VISIBLE
             holder.hlaSrcView.text = data.lehkhabu?.hming
-            holder.hlaSrcView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.hlaSrcView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         }
 
         val phuahtuList = data.phuahtuList
         if(!phuahtuList.isNullOrEmpty()) {
             holder.phuahtuView.visibility = View.VISIBLE
             holder.phuahtuView.text = SearchUtils.appUtils.formatPhuahtuList(data.phuahtuList!!)
-            holder.phuahtuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.phuahtuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.phuahtuView.visibility = View.GONE
         }
@@ -188,7 +188,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         if(!lettuList.isNullOrEmpty()) {
             holder.lettuView.visibility = View.VISIBLE
             holder.lettuView.text = SearchUtils.appUtils.formatLettuList(data.lettuList!!)
-            holder.lettuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.lettuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.lettuView.visibility = View.GONE
         }
@@ -197,7 +197,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         if(!satuList.isNullOrEmpty()) {
             holder.satuView.visibility = View.VISIBLE
             holder.satuView.text = SearchUtils.appUtils.formatSatuList(data.satuList!!)
-            holder.satuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.satuView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         } else {
             holder.satuView.visibility = View.GONE
         }
@@ -210,7 +210,7 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         } else {
             holder.hmingView.visibility = View.VISIBLE
             holder.hmingView.text = "    $hming"
-            holder.hmingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.hmingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         }
 
         if(data.doh.isNullOrEmpty()) {
@@ -218,14 +218,14 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         } else {
             holder.hmingEnView.visibility = View.VISIBLE
             holder.hmingEnView.text = "Doh is ${data.doh} "
-            holder.hmingEnView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+            holder.hmingEnView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         }
 
         holder.changView.text = SearchUtils.appUtils.buildFormattedText(data.chang, data.thunawn, data.bridge, context)
         // The main text uses the large base size. Every other field uses the small one.
-        holder.changView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeLarge + fontSizeFactor).toFloat())
+        holder.changView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeLarge + fontSizeFactor).toFloat())
         holder.pageNoView.text = data.id.toString()
-        holder.pageNoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.accessor.textSizeSmall + fontSizeFactor).toFloat())
+        holder.pageNoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (AppConfig.textSizeSmall + fontSizeFactor).toFloat())
         // Contributor values 1 and 2 show a blank credit. Any other value names the uploader, and
         // a null uploader appears as the text "null".
         if(data.contributor == 1 || data.contributor == 2) {

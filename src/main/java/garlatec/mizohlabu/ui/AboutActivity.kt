@@ -27,7 +27,7 @@ class AboutActivity : AppCompatActivity() {
         // Opens WebViewActivity with typeTwo stored under the intentLocalBrowse key.
         findViewById<Button>(ResourceIds.licenseBtn).setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra(AppConfig.accessor.intentLocalBrowse, AppConfig.accessor.typeTwo)
+            intent.putExtra(AppConfig.intentLocalBrowse, AppConfig.typeTwo)
             startActivity(intent)
         }
     }

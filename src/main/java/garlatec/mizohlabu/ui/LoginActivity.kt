@@ -86,7 +86,7 @@ class LoginActivity : AppCompatActivity() {
         // The !! throws if this is called before onCreate sets the client.
         val signInIntent = googleSignInClient?.signInIntent!!
         // This request code must match the branch in onActivityResult.
-        startActivityForResult(signInIntent, AppConfig.accessor.requestCodeHla)
+        startActivityForResult(signInIntent, AppConfig.requestCodeHla)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -94,7 +94,7 @@ class LoginActivity : AppCompatActivity() {
         // resultCode is not checked, because a cancelled sign-in comes back as an unsuccessful
         // task. Other request codes only go to super.
         when (requestCode) {
-            AppConfig.accessor.requestCodeHla -> {
+            AppConfig.requestCodeHla -> {
                 // The dialog is shown before the async work. The failure branches and the login
                 // callbacks dismiss it.
                 progressDialog.show()

@@ -9,7 +9,7 @@ import com.bumptech.glide.module.AppGlideModule
 @GlideModule
 class MyAppGlideModule: AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        val cacheSize = AppConfig.accessor.getCacheSizeBytes()
+        val cacheSize = AppConfig.getCacheSizeBytes()
         // Glide's disk cache goes in the app's internal cache directory, capped at the byte size
         // from AppConfig.
         builder.setDiskCache(InternalCacheDiskCacheFactory(context, cacheSize))

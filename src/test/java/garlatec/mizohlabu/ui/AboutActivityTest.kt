@@ -36,7 +36,7 @@ class AboutActivityTest : AppTestBase() {
     fun termsShowTheirPage() {
         // as the drawer's Terms item starts it
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
-            .putExtra(AppConfig.getIntentLocalBrowse(), AppConfig.getTypeOne())
+            .putExtra(AppConfig.intentLocalBrowse, AppConfig.typeOne)
         assertPage(openWebView(intent), "Terms and Conditions", R.raw.toc)
     }
 

@@ -292,8 +292,8 @@ class AddEditHlaActivity : AppCompatActivity() {
                             Uri.fromFile(File("${cacheDir.path}/picked_image.$imageExt"))
                         )
                                 .withAspectRatio(
-                            AppConfig.defaultLimit.toFloat(),
-                            AppConfig.defaultLimit.toFloat()
+                            AppConfig.cropAspectRatio.toFloat(),
+                            AppConfig.cropAspectRatio.toFloat()
                                 )
                                 .start(this)
                     } else {

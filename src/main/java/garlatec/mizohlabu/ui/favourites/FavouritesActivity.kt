@@ -44,7 +44,7 @@ class FavouritesActivity : AppCompatActivity() {
 
             val intent = Intent()
             intent.putExtra(
-                AppConfig.accessor.getIntentHlaId(),
+                AppConfig.intentHlaId,
                 it.id
             )
             setResult(Activity.RESULT_OK, intent)

@@ -49,7 +49,7 @@ class HlaViewModel(
 
         // Keyed by the sync endpoint URL built from the configured API base.
         ProgressManager.getInstance().addResponseListener(
-            "${AppConfig.accessor.getApiUrl()}hla/sync", object : ProgressListener {
+            "${AppConfig.getApiUrl()}hla/sync", object : ProgressListener {
                 override fun onProgress(progressInfo: ProgressInfo?) {
                     if (progressInfo != null) {
                         println("Download progressobservable ProgressManager" + progressInfo.percent )
@@ -118,7 +118,7 @@ class HlaViewModel(
     fun startSyncWithProgress() {
 
         ProgressManager.getInstance().addResponseListener(
-            "${AppConfig.accessor.getApiUrl()}hla/sync", object : ProgressListener {
+            "${AppConfig.getApiUrl()}hla/sync", object : ProgressListener {
                 override fun onProgress(progressInfo: ProgressInfo?) {
                     if (progressInfo != null) {
                         println("Download progressobservable ProgressManager" + progressInfo.percent )
@@ -224,7 +224,7 @@ class HlaViewModel(
      */
     fun init() {
         ProgressManager.getInstance().addResponseListener(
-            "${AppConfig.accessor.getApiUrl()}hla/sync", object : ProgressListener {
+            "${AppConfig.getApiUrl()}hla/sync", object : ProgressListener {
                 override fun onProgress(progressInfo: ProgressInfo?) {
                     if (progressInfo != null) {
                         println("Download progressobservable ProgressManager" + progressInfo.percent )

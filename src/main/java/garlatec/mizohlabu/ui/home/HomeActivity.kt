@@ -216,7 +216,7 @@ class HomeActivity : AppCompatActivity() {
                 AppConfig.requestCodeTwo -> {
                     // from favourites activity
                     // hla id return for scrolling
-                    val id = data?.getIntExtra(AppConfig.getIntentHlaId(), -1)
+                    val id = data?.getIntExtra(AppConfig.intentHlaId, -1)
                     if (id == null || id == -1) {
                         // something went wrong
                         println("Onactivity result for favourites-return id is -1")
@@ -229,7 +229,7 @@ class HomeActivity : AppCompatActivity() {
                 AppConfig.requestCodeThree -> {
                     // from recent hla list activity
                     // hla id return for scrolling
-                    val id = data?.getIntExtra(AppConfig.getIntentHlaId(), -1)
+                    val id = data?.getIntExtra(AppConfig.intentHlaId, -1)
                     if (id == null || id == -1) {
                         // something went wrong
                         println("Onactivity result for recent hla list id is -1")
@@ -434,7 +434,7 @@ class HomeActivity : AppCompatActivity() {
                     if (TextUtils.isEmpty(image?.path)) {
                         return
                     }
-                    val imageUrl = "${AppConfig.getImageBaseUrl()}${image?.path}"
+                    val imageUrl = "${AppConfig.host}${image?.path}"
                     println("Image path is $imageUrl")
                     solfaProgressBar.visibility = View.VISIBLE
                     GlideHelper.with(this@HomeActivity)
@@ -487,7 +487,7 @@ class HomeActivity : AppCompatActivity() {
         controlsEditIB.setOnClickListener {
             val intent = Intent(this, AddEditHlaActivity::class.java)
             // The extra is null when no hla is current.
-            intent.putExtra(AppConfig.getIntentHlaId(), currentHla?.id)
+            intent.putExtra(AppConfig.intentHlaId, currentHla?.id)
             startActivity(intent)
         }
         contentCopyBtn.setOnLongClickListener {
@@ -513,7 +513,7 @@ class HomeActivity : AppCompatActivity() {
         }
         controlsYoutubeUrlIB.setOnClickListener {
             val intent = Intent(this, YoutubePlayerActivity::class.java)
-            intent.putExtra(AppConfig.getUtubeUrl(), currentHla?.youtubeUrl)
+            intent.putExtra(AppConfig.utubeUrl, currentHla?.youtubeUrl)
             startActivity(intent)
         }
         shareET.setOnLongClickListener {
@@ -835,7 +835,7 @@ class HomeActivity : AppCompatActivity() {
                 R.id.menuTOC -> {
                     drawerLayout.closeDrawer(GravityCompat.START)
                     val intent = Intent(this, WebViewActivity::class.java)
-                    intent.putExtra(AppConfig.getIntentLocalBrowse(), AppConfig.getTypeOne())
+                    intent.putExtra(AppConfig.intentLocalBrowse, AppConfig.typeOne)
                     startActivity(intent)
                 }
                 R.id.menuRecentAdd -> { // enter recent hla list

@@ -38,7 +38,7 @@ class RecentHlaListActivity : AppCompatActivity() {
         // Picking a row ends the activity, and the caller reads the id under intentHlaId.
         rvAdapter.setItemSelection { hla ->
             val intent = Intent()
-            intent.putExtra(AppConfig.accessor.intentHlaId, hla.id)
+            intent.putExtra(AppConfig.intentHlaId, hla.id)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

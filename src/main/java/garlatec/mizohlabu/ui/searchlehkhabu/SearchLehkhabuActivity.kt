@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.TimeUnit
 
 /**
- * Lets the user search books; picking one returns it to the caller under AppConfig.INTENT_DATA
+ * Lets the user search books; picking one returns it to the caller under AppConfig.intentData
  * with RESULT_OK and closes the screen.
  */
 class SearchLehkhabuActivity : AppCompatActivity() {
@@ -93,7 +93,7 @@ class SearchLehkhabuActivity : AppCompatActivity() {
 
         lehkhabuAdapter.setClickListener { book ->
             val intent = Intent();
-            intent.putExtra(AppConfig.INTENT_DATA, book)
+            intent.putExtra(AppConfig.intentData, book)
             setResult(RESULT_OK, intent)
             finish()
         }
@@ -102,7 +102,7 @@ class SearchLehkhabuActivity : AppCompatActivity() {
         searchLRV.layoutManager = LinearLayoutManager(this)
 
         // Typed queries are debounced before being sent to the view model
-        val disposable = searchSubject.debounce(AppConfig.DELAY_MILLIS, TimeUnit.MILLISECONDS)
+        val disposable = searchSubject.debounce(AppConfig.delayMillis, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .subscribe {
                 // Stored before the call, so query always matches the most recent search sent to

@@ -22,8 +22,8 @@ import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
 
 /**
- * One search screen for three kinds of item, chosen by the AppConfig.TYPE_KEY extra. The picked
- * item goes back to the caller under AppConfig.INTENT_DATA.
+ * One search screen for three kinds of item, chosen by the AppConfig.intentType extra. The picked
+ * item goes back to the caller under AppConfig.intentData.
  */
 class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
     val restInterface: ApiService by inject()
@@ -45,14 +45,14 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phuahtu_lettu_search)
 
-        searchType = intent.getIntExtra(AppConfig.TYPE_KEY, SearchAdapter.TYPE_PHUAHTU)
+        searchType = intent.getIntExtra(AppConfig.intentType, SearchAdapter.TYPE_PHUAHTU)
 
         // Must run after searchType is read, because the title and hint depend on it.
         setupViews()
 
         phuahtuLettuSatuAdapter.setClickListener { phuahtu ->
             val intent = Intent();
-            intent.putExtra(AppConfig.INTENT_DATA, phuahtu)
+            intent.putExtra(AppConfig.intentData, phuahtu)
             setResult(RESULT_OK, intent)
             finish()
         }

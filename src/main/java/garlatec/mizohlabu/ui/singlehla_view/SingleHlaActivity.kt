@@ -32,11 +32,11 @@ class SingleHlaActivity : AppCompatActivity() {
         setContentView(R.layout.single_layout_hla)
 
         // The offset is added to every base size below. For example, an offset of 2 turns
-        // TEXT_SIZE_SMALL into TEXT_SIZE_SMALL + 2 dp.
+        // textSizeSmall into textSizeSmall + 2 dp.
         textSizeOffset = sharedPrefs.getFontSizeFactor()
 
         // Get Hla ID from intent
-        val hlaId = intent?.getIntExtra(AppConfig.INTENT_HLA_ID, -1) ?: -1
+        val hlaId = intent?.getIntExtra(AppConfig.intentHlaId, -1) ?: -1
 
         // A missing extra gives -1, so zero or negative ids skip everything. Then no toast is
         // shown and the activity stays open with the bare layout; only an unknown positive id
@@ -62,7 +62,7 @@ class SingleHlaActivity : AppCompatActivity() {
                     findViewById<TextView>(ResourceIds.hlaNoTV).text = "Hla no : ${SearchUtils.appUtils.formatCount(hla.hlano)} "
                     findViewById<TextView>(ResourceIds.hlaNoTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 } else {
                     findViewById<TextView>(ResourceIds.hlaNoTV).visibility = View.GONE
@@ -79,7 +79,7 @@ class SingleHlaActivity : AppCompatActivity() {
                         hla.lehkhabu?.hming
                     findViewById<TextView>(ResourceIds.hlaSrcTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 }
 
@@ -94,7 +94,7 @@ class SingleHlaActivity : AppCompatActivity() {
                     findViewById<TextView>(ResourceIds.phuahtuteTV).text = SearchUtils.appUtils.formatPhuahtuList(hla.phuahtuList!!)
                     findViewById<TextView>(ResourceIds.phuahtuteTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 }
 
@@ -105,7 +105,7 @@ class SingleHlaActivity : AppCompatActivity() {
                     findViewById<TextView>(ResourceIds.lettuteTV).text = SearchUtils.appUtils.formatLettuList(hla.lettuList!!)
                     findViewById<TextView>(ResourceIds.lettuteTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 }
 
@@ -116,7 +116,7 @@ class SingleHlaActivity : AppCompatActivity() {
                     findViewById<TextView>(ResourceIds.satuTV).text = SearchUtils.appUtils.formatSatuList(hla.satuList!!)
                     findViewById<TextView>(ResourceIds.satuTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 }
 
@@ -132,7 +132,7 @@ class SingleHlaActivity : AppCompatActivity() {
                     findViewById<TextView>(ResourceIds.hlaHmingTV).text = displayHlaTitle
                     findViewById<TextView>(ResourceIds.hlaHmingTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 }
 
@@ -144,7 +144,7 @@ class SingleHlaActivity : AppCompatActivity() {
                     findViewById<TextView>(ResourceIds.hlaHmingEnTV).text = "Doh is ${hla.doh} "
                     findViewById<TextView>(ResourceIds.hlaHmingEnTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                        AppConfig.textSizeSmall.toFloat() + textSizeOffset
                     )
                 }
 
@@ -153,14 +153,14 @@ class SingleHlaActivity : AppCompatActivity() {
                 // The song body uses the large base size; every other label uses the small one.
                 findViewById<TextView>(ResourceIds.hlaChangTV).setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    AppConfig.TEXT_SIZE_LARGE.toFloat() + textSizeOffset
+                    AppConfig.textSizeLarge.toFloat() + textSizeOffset
                 )
 
                 // Set Page number
                 findViewById<TextView>(ResourceIds.pageNoTV).text = hla.id.toString()
                 findViewById<TextView>(ResourceIds.pageNoTV).setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    AppConfig.TEXT_SIZE_SMALL.toFloat() + textSizeOffset
+                    AppConfig.textSizeSmall.toFloat() + textSizeOffset
                 )
 
                 // Show the uploader's name only for non-admin contributors

@@ -71,7 +71,7 @@ class FavouritesActivityTest : AppTestBase() {
         assertTrue(favourites.isFinishing)
         val result = shadowOf(favourites)
         assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals(9, result.resultIntent.getIntExtra(AppConfig.INTENT_HLA_ID, -1))
+        assertEquals(9, result.resultIntent.getIntExtra(AppConfig.intentHlaId, -1))
 
         shadowOf(home).receiveResult(request.intent, result.resultCode, result.resultIntent)
         idle(500)

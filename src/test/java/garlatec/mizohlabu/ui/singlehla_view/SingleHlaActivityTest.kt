@@ -51,5 +51,5 @@ class SingleHlaActivityTest : AppTestBase() {
         assertTrue(single.isFinishing)
     }
 
-    private fun song(id: Int) = Intent().putExtra(AppConfig.INTENT_HLA_ID, id)
+    private fun song(id: Int) = Intent().putExtra(AppConfig.intentHlaId, id)
 }

@@ -162,8 +162,8 @@ class AdminHlaListActivity:AppCompatActivity() {
                 // intent extras. A RESULT_OK for requestCodeFive reloads the list.
                 app.setData(it)
                 val intent = Intent(this@AdminHlaListActivity, AddEditHlaActivity::class.java)
-                intent.putExtra(AppConfig.accessor.intentFromDashboard, true)
-                this@AdminHlaListActivity.startActivityForResult(intent, AppConfig.accessor.requestCodeFive)
+                intent.putExtra(AppConfig.intentFromDashboard, true)
+                this@AdminHlaListActivity.startActivityForResult(intent, AppConfig.requestCodeFive)
 
             }
             scrollListener = object : EndlessScrollListener(llm) {
@@ -214,7 +214,7 @@ class AdminHlaListActivity:AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when(requestCode){
-                AppConfig.accessor.requestCodeFive -> {
+                AppConfig.requestCodeFive -> {
                     // After a successful edit, the search is dropped and the list restarts with
                     // the current approval and order filters.
                     page = 0
@@ -243,7 +243,7 @@ class AdminHlaListActivity:AppCompatActivity() {
         thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
 
         // Reload the list from the first page whenever new search text arrives
-        val disposable = searchSubject.debounce(AppConfig.accessor.delayMillis,
+        val disposable = searchSubject.debounce(AppConfig.delayMillis,
                 TimeUnit.MILLISECONDS).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
             searchQuery = it
             isLoading = true

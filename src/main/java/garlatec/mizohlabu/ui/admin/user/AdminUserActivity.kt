@@ -56,7 +56,7 @@ class AdminUserActivity : AppCompatActivity() {
         // Reload the first page once the search input has settled
         val disposable = searchSubject
                 .distinctUntilChanged()
-                .debounce(AppConfig.accessor.delayMillis, TimeUnit.MILLISECONDS)
+                .debounce(AppConfig.delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // searchQuery was already set by the text listener before onNext, so it
