@@ -23,7 +23,7 @@ class HlaIndexAdapter(private val context: Context) : RecyclerView.Adapter<HlaIn
         return items.size
     }
 
-    fun setItemSelection(callback: ((itemId: HlaData) -> Unit)) {
+    fun setItemSelection(callback: ((item: HlaData) -> Unit)) {
         this.itemSelection = callback
     }
 

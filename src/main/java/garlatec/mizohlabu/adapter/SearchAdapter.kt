@@ -119,8 +119,8 @@ class SearchAdapter(private val context: Context) :
      * Notifies fully only on the first query of a loading spell. Later queries refresh just the
      * query row until results arrive.
      */
-    fun setQuery(it: String) {
-        query = it
+    fun setQuery(query: String) {
+        this.query = query
         if (!loading) {
             notifyDataSetChanged()
         } else {

@@ -23,9 +23,9 @@ class SplashActivity : AppCompatActivity() {
         }
 
         fun checkLoginAndNavigate() {
-            val dataSource = DataSource.getInstance().isLoggedIn()
-            println("User logged in ? $dataSource")
-            if (dataSource) {
+            val loggedIn = DataSource.getInstance().isLoggedIn()
+            println("User logged in ? $loggedIn")
+            if (loggedIn) {
                 handler.removeCallbacks(LambdaRunnable(createLoginCheck()))
                 Intent(this@SplashActivity, HomeActivity::class.java)
                     .also { intent ->

@@ -31,9 +31,9 @@ class YoutubePlayerActivity: YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
 
         // When no ID can be extracted, the player is left without a video.
         val videoId = SearchUtils.appUtils.extractYoutubeId(videoUrl!!)
-        videoId?.let { Id ->
-            println("Video id is $Id")
-            player.a(Id)
+        videoId?.let { id ->
+            println("Video id is $id")
+            player.a(id)
         }
     }
 
@@ -51,9 +51,8 @@ class YoutubePlayerActivity: YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         // Window features are set before the content view is inflated.
         setFullscreen()
         setContentView(R.layout.activity_youtube_player)
-        val mIntent = intent
-        if (mIntent != null) {
-            videoUrl = mIntent.getStringExtra(AppConfig.utubeUrl)
+        if (intent != null) {
+            videoUrl = intent.getStringExtra(AppConfig.utubeUrl)
             // True only for a non-null, empty extra.
             if (videoUrl?.isEmpty() == true) {
                 Toast.makeText(this, "Invalid YouTube url", Toast.LENGTH_SHORT).show()

@@ -172,7 +172,7 @@ class AddEditHlaActivity : AppCompatActivity() {
     /**
      * Runs on revoke. It has the same effect as the approve observer.
      */
-    private fun createApproveStatusObserver(): androidx.lifecycle.Observer<HlaApproveResponse> {
+    private fun createRevokeResultObserver(): androidx.lifecycle.Observer<HlaApproveResponse> {
         return androidx.lifecycle.Observer {
             if (it.status) {
                 sharedPrefs.markHlaChanged(true)
@@ -332,7 +332,7 @@ class AddEditHlaActivity : AppCompatActivity() {
                 setMessage(getString(R.string.label_confirm_hla_delete))
                 setPositiveButton(
                     getString(R.string.label_yes),
-                    DialogInterface.OnClickListener { dialogInterface, i ->
+                    DialogInterface.OnClickListener { _, _ ->
                         dialog?.dismiss()
                         loadingDialog.show()
                         loadingDialog.setMessage(getString(R.string.label_delete))
@@ -469,7 +469,7 @@ class AddEditHlaActivity : AppCompatActivity() {
     private fun createMessageObserver(): androidx.lifecycle.Observer<Any> {
         return Observer {
             when (it) {
-                is String -> Toast.makeText(this, it.toString(), Toast.LENGTH_LONG).show()
+                is String -> Toast.makeText(this, it, Toast.LENGTH_LONG).show()
                 is Throwable -> AppUtils.showError(this, it)
                 is Int -> Toast.makeText(this, getString(it), Toast.LENGTH_LONG).show()
             }
@@ -538,9 +538,8 @@ class AddEditHlaActivity : AppCompatActivity() {
                                 val child2 = child1.getChildAt(0)
                                 if (child2 != null && child2 is FrameLayout) {
                                     if (child2.childCount > 0) {
-                                        val child3 = child2.getChildAt(0)
-                                        if (child3 != null && child3 is TextInputEditText) {
-                                            val editText = child3
+                                        val editText = child2.getChildAt(0)
+                                        if (editText != null && editText is TextInputEditText) {
                                             Log.d(tag, "Edit text values of chang ${editText.text}")
                                             sb.append(editText.text)
                                             sb.append("\u25c4")
@@ -700,7 +699,7 @@ class AddEditHlaActivity : AppCompatActivity() {
             errorMessage.observe(this@AddEditHlaActivity, createMessageObserver())
             deleteResult.observe(this@AddEditHlaActivity, createDeleteResultObserver())
             approveResult.observe(this@AddEditHlaActivity, createApproveResultObserver())
-            revokeResult.observe(this@AddEditHlaActivity, createApproveStatusObserver())
+            revokeResult.observe(this@AddEditHlaActivity, createRevokeResultObserver())
         }
 
         // Without the extra, the form starts as a new entry.
@@ -733,13 +732,12 @@ class AddEditHlaActivity : AppCompatActivity() {
     }
 
     private fun addChangView(chang: String?) {
-        var c: View?
-        c = layoutInflater.inflate(R.layout.single_chang_layout, null)
-        val textInputLayout = c.findViewById<TextInputLayout>(R.id.changIL)
-        c.findViewById<ImageView>(R.id.closeIV).apply {
+        val changView = layoutInflater.inflate(R.layout.single_chang_layout, null)
+        val textInputLayout = changView.findViewById<TextInputLayout>(R.id.changIL)
+        changView.findViewById<ImageView>(R.id.closeIV).apply {
             setOnClickListener {
                 this@AddEditHlaActivity.findViewById<LinearLayout>(ResourceIds.changLayout).run {
-                    this.removeView(c).also { changCount -= 1 }
+                    this.removeView(changView).also { changCount -= 1 }
                 }
             }
         }
@@ -748,11 +746,11 @@ class AddEditHlaActivity : AppCompatActivity() {
         textInputLayout.hint = "Add chang ${changCount + 1}"
         print("no of hla chang $changCount")
         if (chang.isNullOrEmpty().not()) {
-            c.findViewById<TextInputEditText>(R.id.changET).apply { setText(chang) }
+            changView.findViewById<TextInputEditText>(R.id.changET).apply { setText(chang) }
         }
         // The index must not exceed changLayout's child count, or addView throws. The decrement on
         // close keeps it within range.
-        findViewById<LinearLayout>(ResourceIds.changLayout).addView(c, changCount)
+        findViewById<LinearLayout>(ResourceIds.changLayout).addView(changView, changCount)
         changCount += 1
     }
 
@@ -761,87 +759,87 @@ class AddEditHlaActivity : AppCompatActivity() {
      * phuahtu and satu.
      */
     private fun addLettuChip(lettuName: String) {
-        val c = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
-        c.findViewById<TextView>(R.id.closeIB).apply {
+        val chipView = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
+        chipView.findViewById<TextView>(R.id.closeIB).apply {
             setOnClickListener {
                 this@AddEditHlaActivity.findViewById<LinearLayout>(ResourceIds.lettuLayout).run {
-                    this.removeView(c)
+                    this.removeView(chipView)
                 }
             }
         }
-        c.findViewById<TextView>(R.id.titleTV).apply {
+        chipView.findViewById<TextView>(R.id.titleTV).apply {
             text = lettuName
         }
-        val params = LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             // setMargins takes pixels, not dp.
             setMargins(10, 8, 10, 8)
         }.also {
-            c.layoutParams = it
-            c.requestLayout()
+            chipView.layoutParams = it
+            chipView.requestLayout()
         }
 
-        findViewById<LinearLayout>(ResourceIds.lettuLayout).addView(c)
+        findViewById<LinearLayout>(ResourceIds.lettuLayout).addView(chipView)
     }
 
-    private fun addPhuahtuChip(phuam: String) {
-        val c = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
-        c.findViewById<TextView>(R.id.closeIB).apply {
+    private fun addPhuahtuChip(phuahtuName: String) {
+        val chipView = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
+        chipView.findViewById<TextView>(R.id.closeIB).apply {
             setOnClickListener {
                 this@AddEditHlaActivity.findViewById<LinearLayout>(ResourceIds.phuahtuLayout).run {
-                    this.removeView(c)
+                    this.removeView(chipView)
                 }
             }
         }
-        c.findViewById<TextView>(R.id.titleTV).apply {
-            text = phuam
+        chipView.findViewById<TextView>(R.id.titleTV).apply {
+            text = phuahtuName
         }
-        val params = LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             setMargins(10, 8, 10, 8)
         }.also {
-            c.layoutParams = it
-            c.requestLayout()
+            chipView.layoutParams = it
+            chipView.requestLayout()
         }
 
-        findViewById<LinearLayout>(ResourceIds.phuahtuLayout).addView(c)
+        findViewById<LinearLayout>(ResourceIds.phuahtuLayout).addView(chipView)
     }
 
-    private fun addSatuChip(phuam: String) {
-        val c = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
-        c.findViewById<TextView>(R.id.closeIB).apply {
+    private fun addSatuChip(satuName: String) {
+        val chipView = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
+        chipView.findViewById<TextView>(R.id.closeIB).apply {
             setOnClickListener {
                 this@AddEditHlaActivity.findViewById<LinearLayout>(ResourceIds.satuLayout).run {
-                    this.removeView(c)
+                    this.removeView(chipView)
                 }
             }
         }
-        c.findViewById<TextView>(R.id.titleTV).apply {
-            text = phuam
+        chipView.findViewById<TextView>(R.id.titleTV).apply {
+            text = satuName
         }
-        val params = LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             setMargins(10, 8, 10, 8)
         }.also {
-            c.layoutParams = it
-            c.requestLayout()
+            chipView.layoutParams = it
+            chipView.requestLayout()
         }
 
-        findViewById<LinearLayout>(ResourceIds.satuLayout).addView(c)
+        findViewById<LinearLayout>(ResourceIds.satuLayout).addView(chipView)
     }
 
     private fun setLehkhabuChip(lekhabuName: String?) {
-        val c = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
-        c.findViewById<TextView>(R.id.closeIB).apply {
+        val chipView = LayoutInflater.from(this).inflate(R.layout.layout_chips, null)
+        chipView.findViewById<TextView>(R.id.closeIB).apply {
             setOnClickListener {
                 this@AddEditHlaActivity.findViewById<LinearLayout>(ResourceIds.lehkhabuLayout).run {
-                    this.removeView(c)
+                    this.removeView(chipView)
                 }
             }
         }
@@ -852,19 +850,19 @@ class AddEditHlaActivity : AppCompatActivity() {
                 findViewById<LinearLayout>(ResourceIds.lehkhabuLayout).removeAllViews()
             }
         }
-        c.findViewById<TextView>(R.id.titleTV).apply {
+        chipView.findViewById<TextView>(R.id.titleTV).apply {
             text = lekhabuName
         }
-        val params = LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             setMargins(10, 8, 10, 8)
         }.also {
-            c.layoutParams = it
-            c.requestLayout()
+            chipView.layoutParams = it
+            chipView.requestLayout()
         }
-        findViewById<LinearLayout>(ResourceIds.lehkhabuLayout).addView(c)
+        findViewById<LinearLayout>(ResourceIds.lehkhabuLayout).addView(chipView)
     }
 
     /**
@@ -945,8 +943,8 @@ class AddEditHlaActivity : AppCompatActivity() {
         }
         // A null chang adds no rows. An empty string splits into one empty row.
         val changArray = hla.chang?.split("\u25c4")
-        changArray?.let { props ->
-            props.forEach {
+        changArray?.let { changs ->
+            changs.forEach {
                 addChangView(it)
 
             }
@@ -1020,6 +1018,6 @@ class AddEditHlaActivity : AppCompatActivity() {
             view = findViewById<T>(viewId)
             viewCache!![viewId] = view
         }
-        return view as T?
+        return view
     }
 }

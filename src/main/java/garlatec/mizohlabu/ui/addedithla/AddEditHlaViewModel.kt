@@ -27,8 +27,8 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
     val errorMessage: LiveData<Any> get() = _errorMessage
     private val _addUploadResult = MutableLiveData<HlaUploadResponse>()
     val addUploadResult: LiveData<HlaUploadResponse> get() = _addUploadResult
-    private val _editUploadResult = MutableLiveData<HlaUploadResponse>()
-    val updateResult: LiveData<HlaUploadResponse> get() = _editUploadResult
+    private val _updateResult = MutableLiveData<HlaUploadResponse>()
+    val updateResult: LiveData<HlaUploadResponse> get() = _updateResult
     private val _approveResult = MutableLiveData<HlaApproveResponse>()
     val approveResult: LiveData<HlaApproveResponse> get() = _approveResult
     private val _rejectResult = MutableLiveData<HlaApproveResponse>()
@@ -111,7 +111,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
 
     /**
      * Same checks and flow as uploadHla, but it calls updateHla and reports success through
-     * editUploadResult.
+     * updateResult.
      */
     fun updateHla(hpm: HlaPostModel, imagePath: String?) {
 
@@ -160,7 +160,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 if (response.status) {
                     DataSource.getInstance().saveHla(response.hlaData)
                     DataSource.getInstance().updateToken(response.token)
-                    _editUploadResult.value = response
+                    _updateResult.value = response
                 } else {
                     _errorMessage.value = response.error
                 }
@@ -174,7 +174,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
 
     /**
      * This variant sends no id field and passes one argument fewer than uploadHla. Success is
-     * reported through editUploadResult, and a failed request posts localizedMessage, not the
+     * reported through updateResult, and a failed request posts localizedMessage, not the
      * Throwable.
      */
     fun uploadHlaShort(hpm: HlaPostModel, imagePath: String?) {
@@ -223,7 +223,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 if (response.status) {
                     DataSource.getInstance().saveHla(response.hlaData)
                     DataSource.getInstance().updateToken(response.token)
-                    _editUploadResult.value = response
+                    _updateResult.value = response
                 } else {
                     _errorMessage.value = response.error
                 }
@@ -364,7 +364,7 @@ class AddEditHlaViewModel(private val restInterface: ApiService) : ViewModel() {
                 if (response.status) {
                     DataSource.getInstance().saveHla(response.hlaData)
                     DataSource.getInstance().updateToken(response.token)
-                    _editUploadResult.value = response
+                    _updateResult.value = response
                 } else {
                     _errorMessage.value = response.error
                 }

@@ -66,8 +66,8 @@ class FavouritesActivity : AppCompatActivity() {
         searchFavEt.onTextChange {
 
             searchQuery = it
-            val favouriteHlas2 =  DataSource.getInstance().getFavouriteHlas(searchQuery)
-            rvAdapter.setItems(favouriteHlas2, true)
+            val matchingHlas =  DataSource.getInstance().getFavouriteHlas(searchQuery)
+            rvAdapter.setItems(matchingHlas, true)
 
         }
     }

@@ -11,7 +11,7 @@ internal class DialogDismissListener(
      * Reads the ref only when clicked, so the dialog may be assigned after this listener is built.
      * A null dialog is skipped.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         dialogRef.element?.dismiss()
     }
 }

@@ -28,8 +28,8 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
         return size
     }
 
-    override fun getItem(p0: Int): Any {
-        return items[p0]
+    override fun getItem(position: Int): Any {
+        return items[position]
     }
 
     override fun getItemId(pos: Int): Long {
@@ -41,11 +41,11 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
      * Rows are recycled through convertView, and the holder is kept in the view tag so
      * findViewById runs once per inflated row.
      */
-    override fun getView(p0: Int, convertView: View?, vg: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val holder: SearchResultViewHolder?
         val view: View
         if (convertView == null) {
-            view = LayoutInflater.from(ctx).inflate(R.layout.layout_search_result, vg, false)
+            view = LayoutInflater.from(ctx).inflate(R.layout.layout_search_result, parent, false)
             holder = SearchResultViewHolder(view)
             view.tag = holder
         } else {
@@ -53,7 +53,7 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
             holder = convertView.tag as SearchResultViewHolder?
         }
 
-        val data = items[p0]
+        val data = items[position]
         SearchUtils.appUtils.highlightSearchResult(holder?.contentView, ctx, data.chang, query)
         val contentTitle = SearchUtils.appUtils.getDisplayTitle(data)
         println("SearchAuadapter hla hming is $contentTitle")
@@ -79,11 +79,11 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
 
     override fun getFilter(): Filter {
         return object : Filter() {
-            override fun performFiltering(char: CharSequence?): FilterResults {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
                 // A null constraint leaves values unset, so publishResults ends with an empty
                 // list.
-                char?.let {
+                constraint?.let {
                     // Runs on the filter's thread: the query field is set with the results in
                     // publishResults, on the main thread that draws the rows.
                     val query: String? = it.toString()
@@ -98,10 +98,9 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
                         filterResults.values = hla
                         return@let
                     } else {
-                        val queryString = query
                         // An empty text query publishes no values, which clears the list.
-                        if (!queryString.isNullOrEmpty()) {
-                            val hla = DataSource.getInstance().searchHlas(queryString, bookFilter)
+                        if (!query.isNullOrEmpty()) {
+                            val hla = DataSource.getInstance().searchHlas(query, bookFilter)
                             filterResults.values = hla
                         }
                     }
@@ -109,11 +108,11 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
                 return filterResults
             }
 
-            override fun publishResults(p0: CharSequence?, filterResult: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, filterResult: FilterResults?) {
                 // Clearing first keeps results from an older query from mixing with the new ones.
                 items.clear()
                 notifyDataSetChanged()
-                query = p0?.toString()
+                query = constraint?.toString()
                 println("publishResults results ${filterResult?.values}")
                 filterResult?.apply {
                     values?.let {

@@ -84,7 +84,7 @@ class HlaViewModel(
                     val data = bzInputStream.bufferedReader().use(BufferedReader::readText)
 
                     println("Data download $data")
-                    val hlaList1: List<HlaData> = gson.fromJson(data , HlaSearchListType().type)
+                    val downloadedHlas: List<HlaData> = gson.fromJson(data , HlaSearchListType().type)
                     println("Hla download complete size : ${data.length}")
 
                     // Parsing happens before this delete, so a bad payload throws first and leaves
@@ -98,7 +98,7 @@ class HlaViewModel(
                         DataSource.getInstance().deleteAllData()
                         DataSource.getInstance().saveUser(user)
 
-                        DataSource.getInstance().saveHlaList(hlaList1)
+                        DataSource.getInstance().saveHlaList(downloadedHlas)
                     }
                     println("Hla download completed and saved to db")
 
@@ -148,11 +148,11 @@ class HlaViewModel(
                 val data = bzInputStream.bufferedReader().use(BufferedReader::readText)
 
                 println("Data download $data")
-                val hlaList1: List<HlaData> = gson.fromJson(data , HlaSyncListType().type)
+                val downloadedHlas: List<HlaData> = gson.fromJson(data , HlaSyncListType().type)
                 println("Hla download complete size : ${data.length}")
 
-                // Existing rows are not cleared first, unlike startSync.
-                DataSource.getInstance().saveHlaList(hlaList1)
+                // Existing rows are not cleared first, unlike resetData.
+                DataSource.getInstance().saveHlaList(downloadedHlas)
 
                 println("Hla download completed and saved to db")
 
@@ -185,18 +185,18 @@ class HlaViewModel(
     }
 
 
-    fun searchHla(query: String?, genreId: Long, categoryId: Int?) {
+    fun searchHla(query: String?, lehkhabuId: Long, categoryId: Int?) {
 
         // isDigitsOnly returns true for an empty string, so toIntOrNull keeps "" out of toInt(),
         // and digit strings beyond Int range go to the text search.
         if (query?.toIntOrNull() != null && TextUtils.isDigitsOnly(query)) {
-            // A genreId of -1 or below means no genre filter. categoryId is not used on the
+            // A lehkhabuId of -1 or below means no book filter. categoryId is not used on the
             // numeric path.
-            if (genreId > -1) {
+            if (lehkhabuId > -1) {
 
                 searchResultsLive.value =  DataSource.getInstance().getHlasByGenreAndFilter(
                     query.toInt(),
-                    genreId.toString()
+                    lehkhabuId.toString()
                 )
 
             }  else {
@@ -207,8 +207,8 @@ class HlaViewModel(
 
             }
         } else {
-            // Null, empty or non-numeric queries go here with both genre and category.
-            searchResultsLive.value = DataSource.getInstance().getHlaForRightDrawer(query, genreId, categoryId)
+            // Null, empty or non-numeric queries go here with both book and category.
+            searchResultsLive.value = DataSource.getInstance().getHlaForRightDrawer(query, lehkhabuId, categoryId)
         }
     }
 

@@ -3,6 +3,7 @@ package garlatec.mizohlabu.ui.home
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -189,11 +190,10 @@ class HomeActivity : AppCompatActivity() {
         } else {
             // redirect to Login Page
             // send the current intent
-            val intent: Intent? = intent
             val data = intent?.data
-            val homeIntent = Intent(this, LoginActivity::class.java)
-            homeIntent.data = data
-            startActivity(homeIntent)
+            val loginIntent = Intent(this, LoginActivity::class.java)
+            loginIntent.data = data
+            startActivity(loginIntent)
             finish()
         }
         // The flag is cleared before reloading, so one request causes exactly one reload of the
@@ -261,7 +261,7 @@ class HomeActivity : AppCompatActivity() {
             // check data
             if (DataSource.getInstance().hasHlaData()) {
                 if (hlaId != null) {
-                    val hla = DataSource.getInstance().findHla(hlaId.toInt())
+                    val hla = DataSource.getInstance().findHla(hlaId)
                     hla?.let {
                         handler.postDelayed({
                             val hlaPosition = hlaAdapter?.indexOf(it) ?: 0
@@ -617,12 +617,12 @@ class HomeActivity : AppCompatActivity() {
             // the clear option, so menu position 0 always means no book filter.
             items[0].hming = "Clear filter"
             powerMenu = PowerMenu.Builder(this)
-                    .setMenuColor(-1)
+                    .setMenuColor(Color.WHITE)
                     .setSelectedMenuColor(ContextCompat.getColor(this, R.color.colorAccentDark))
                     .setSelectedTextColorResource(R.color.white)
                     .apply {
                         // The preference name makes PowerMenu persist the selected position across
-                        // launches. getPreferenceCurrentPosition(0) then falls back to 0 when
+                        // launches. getPreferencePosition(0) then falls back to 0 when
                         // nothing is stored yet.
                         this.setPreferenceName("filter_menu_prefs")
                         for (lehkhabu in items) {
@@ -632,7 +632,7 @@ class HomeActivity : AppCompatActivity() {
                     .setOnMenuItemClickListener { position, item ->
                         powerMenu?.setSelectedPosition(position)
                         selectedLehkhabu = item.title.toString()
-                        reloadHlaList()
+                        syncRightDrawerSpinner()
                         if (position == 0) titleTV.text = getString(R.string.app_name)
                         hlaAdapter?.clear()
 
@@ -651,7 +651,7 @@ class HomeActivity : AppCompatActivity() {
             }
             // the books are known now, also after a first sync
             setupRightDrawerSpinners()
-            reloadHlaList()
+            syncRightDrawerSpinner()
             // set name
             if (item != null && (position ?: 0) > 0)
                 titleTV.text = "${getString(R.string.app_name)} - ${item.title}"
@@ -672,7 +672,7 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
-    private fun reloadHlaList() {
+    private fun syncRightDrawerSpinner() {
         // This keeps the right drawer spinner in step with the filter name. When the name is not
         // one of the spinner entries, getPosition gives -1 and the spinner is left alone.
         if (selectedLehkhabu == null) return
@@ -687,7 +687,7 @@ class HomeActivity : AppCompatActivity() {
     private fun setupRightDrawerSpinners() {
         // Books with an empty name are left out of the spinner. The "Select Lehkhabu" placeholder
         // stays first.
-        val lehkhabuNames = getLehkhabuList().toList()
+        val lehkhabuNames = getLehkhabuList()
                 .filter { !TextUtils.isEmpty(it.hming) }
                 .map { it.hming }
         arrayAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, lehkhabuNames)
@@ -769,11 +769,11 @@ class HomeActivity : AppCompatActivity() {
 
     private fun genreList(): ArrayList<String> {
         val list = ArrayList<String>()
-        val lehkhabuStr = resources.getStringArray(R.array.categories)
+        val categories = resources.getStringArray(R.array.categories)
         // The first category entry is overwritten with the prompt text, so genre positions stay
         // aligned with the categories array.
-        lehkhabuStr[0] = "Select Genre"
-        list.addAll(lehkhabuStr)
+        categories[0] = "Select Genre"
+        list.addAll(categories)
         return list
     }
 

@@ -32,7 +32,7 @@ class RecentHlaListRVAdapter(private val ctx: Context) : RecyclerView.Adapter<Re
         val hlaBu = v.findViewById<TextView>(R.id.hlabuNameTV)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): RecentHlaViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentHlaViewHolder {
         val v = LayoutInflater.from(ctx).inflate(R.layout.single_recent_hla, parent, false)
         return RecentHlaViewHolder(v)
     }

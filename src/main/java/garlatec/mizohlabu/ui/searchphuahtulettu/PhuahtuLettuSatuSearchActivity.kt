@@ -50,9 +50,9 @@ class PhuahtuLettuSatuSearchActivity : AppCompatActivity() {
         // Must run after searchType is read, because the title and hint depend on it.
         setupViews()
 
-        phuahtuLettuSatuAdapter.setClickListener { phuahtu ->
+        phuahtuLettuSatuAdapter.setClickListener { name ->
             val intent = Intent();
-            intent.putExtra(AppConfig.intentData, phuahtu)
+            intent.putExtra(AppConfig.intentData, name)
             setResult(RESULT_OK, intent)
             finish()
         }

@@ -37,10 +37,10 @@ class AdminHlaListActivity:AppCompatActivity() {
     private val thisViewModel by viewModel<HlaListViewModel>()
     val app by lazy { application as MyApp }
     /**
-     * Despite its name, this flag is passed to updateItems as "replace". When true, the next
-     * response replaces the list instead of being appended.
+     * Passed to updateItems as "replace": when true, the next response replaces the list instead
+     * of being appended.
      */
-    var isLoading = false
+    var clearOnLoad = false
     var adapter: HlaListAdapter? = null
     var nextPageUrl: String? = null
     var searchQuery: String? = null
@@ -73,7 +73,7 @@ class AdminHlaListActivity:AppCompatActivity() {
     private fun messageObserver() = Observer<Any> {
         when (it) {
             is String -> {
-                Toast.makeText(this, it.toString(), Toast.LENGTH_LONG).show()
+                Toast.makeText(this, it, Toast.LENGTH_LONG).show()
             }
             is Throwable -> {
                 SearchUtils.appUtils.handleError(it, this)
@@ -87,7 +87,7 @@ class AdminHlaListActivity:AppCompatActivity() {
     private fun setupViews() {
         findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).setOnRefreshListener {
             nextPageUrl = null
-            // The adapter is cleared here rather than setting isLoading, so the fresh page is
+            // The adapter is cleared here rather than setting clearOnLoad, so the fresh page is
             // appended to an empty list.
             page = 0
             scrollListener.resetState()
@@ -115,7 +115,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                     scrollListener.resetState()
                     // A new sort order restarts paging, so the response must replace the current
                     // rows.
-                    isLoading = true
+                    clearOnLoad = true
                     thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
                 }
 
@@ -140,7 +140,7 @@ class AdminHlaListActivity:AppCompatActivity() {
                     }
                     page = 0
                     scrollListener.resetState()
-                    isLoading = true
+                    clearOnLoad = true
                     thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)
                 }
 
@@ -202,11 +202,11 @@ class AdminHlaListActivity:AppCompatActivity() {
                 if (nextPageUrl.isNullOrBlank().not()) {
                     page = 1 + (it.data?.currentPage?:0)
                 }
-                // isLoading is reset after use so that later scroll pages append rather than
+                // clearOnLoad is reset after use so that later scroll pages append rather than
                 // replace. A first page always replaces, also after the last response that a
                 // recreated screen is given again.
-                adapter?.updateItems(it.data?.hlaData, isLoading || it.data?.currentPage == 1)
-                isLoading = false
+                adapter?.updateItems(it.data?.hlaData, clearOnLoad || it.data?.currentPage == 1)
+                clearOnLoad = false
             }
         }
     }
@@ -246,7 +246,7 @@ class AdminHlaListActivity:AppCompatActivity() {
         val disposable = searchSubject.debounce(AppConfig.delayMillis,
                 TimeUnit.MILLISECONDS).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
             searchQuery = it
-            isLoading = true
+            clearOnLoad = true
             page = 0
             scrollListener.resetState()
             thisViewModel.loadHlaList(searchQuery, approvalStatus, orderBy, page)

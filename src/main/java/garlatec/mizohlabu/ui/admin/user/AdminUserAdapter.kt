@@ -43,12 +43,12 @@ class AdminUserAdapter(private val ctx: Context) : RecyclerView.Adapter<AdminUse
      * With clear true, a null or empty list leaves the adapter empty. With clear false, such a
      * list leaves the rows unchanged.
      */
-    fun updateItems(mItems: List<User>?, clear: Boolean) {
+    fun updateItems(newItems: List<User>?, clear: Boolean) {
         if (clear) {
             this.items.clear()
         }
-        if (!mItems.isNullOrEmpty()) {
-            this.items.addAll(mItems)
+        if (!newItems.isNullOrEmpty()) {
+            this.items.addAll(newItems)
         }
         notifyDataSetChanged()
     }
