@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
@@ -271,10 +270,6 @@ class HlaAdapter(val context: Context) :  RecyclerView.Adapter<HlaAdapter.HlaVie
         val hmingEnView: TextView = itemView.findViewById(R.id.hlaHmingEnTV)
         val changView: TextView = itemView.findViewById(R.id.hlaChangTV)
         val pageNoView: TextView = itemView.findViewById(R.id.pageNoTV)
-
-        init {
-            val scrollView: ScrollView = itemView.findViewById(R.id.scrollView)
-        }
 
         val phuahtuView: TextView = itemView.findViewById(R.id.phuahtuteTV)
         val lettuView: TextView = itemView.findViewById(R.id.lettuteTV)

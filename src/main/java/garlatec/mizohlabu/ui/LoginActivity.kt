@@ -99,7 +99,7 @@ class LoginActivity : AppCompatActivity() {
                 // callbacks dismiss it.
                 progressDialog.show()
                 progressDialog.setMessage(getString(R.string.label_signin))
-                val task = GoogleSignIn.getSignedInAccountFromIntent(data) as Task<GoogleSignInAccount>
+                val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 try {
                     // Checked first, because reading result on a failed task throws.
                     if (task.isSuccessful) {

@@ -1,6 +1,5 @@
 package garlatec.mizohlabu.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -41,7 +40,6 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_webview)
 
-        val intent: Intent? = intent
         // -1 marks a missing extra; a null intent yields null instead.
         val type: Int? = intent?.getIntExtra(AppConfig.intentLocalBrowse, -1)
 

@@ -26,8 +26,8 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        // The cast holds only if super.e() builds through as() above. The same applies to f(),
-        // loadString and loadUri.
+        // The cast holds only if super.asBitmap() builds through as() above. The same applies to
+        // asDrawable(), loadString and loadUri.
         return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 

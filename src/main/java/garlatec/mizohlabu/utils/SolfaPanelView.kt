@@ -80,19 +80,19 @@ class SolfaPanelView : FrameLayout {
          * @param state New state of the drag one of { @link #STATE_IDLE}, { @link #STATE_DRAGGING} or { @link #STATE_SETTLING} */
         override fun onViewDragStateChanged(state: Int) {
             // Repeated reports of the same state are ignored.
-            if (state === this@SolfaPanelView.state) return
+            if (state == this@SolfaPanelView.state) return
             // Only the end of a drag or settle is reported. A stop between the two ends reports
             // nothing.
-            if ((this@SolfaPanelView.state === STATE_SETTLING || this@SolfaPanelView.state === STATE_DRAGGING) && state === STATE_IDLE) {
-                if (topPosition === 0) {
+            if ((this@SolfaPanelView.state == STATE_SETTLING || this@SolfaPanelView.state == STATE_DRAGGING) && state == STATE_IDLE) {
+                if (topPosition == 0) {
                     dispatchStopDragging()
-                } else if (topPosition === verticalRange) {
+                } else if (topPosition == verticalRange) {
                     fullyOpen = true
                     dispatchClosed()
                 }
             }
 
-            if (state === STATE_DRAGGING) {
+            if (state == STATE_DRAGGING) {
                 dispatchOpened()
             }
             this@SolfaPanelView.state = state
@@ -101,10 +101,10 @@ class SolfaPanelView : FrameLayout {
             val closeTarget = verticalRange.toFloat()
             var settleToBottom = true
             // calculate desired settle point
-            if (topPosition === 0) {
+            if (topPosition == 0) {
                 fullyOpen = false
                 return
-            } else if (topPosition === verticalRange) {
+            } else if (topPosition == verticalRange) {
                 fullyOpen = true
                 return
             } else if (yvel > velocityThreshold) {
@@ -144,8 +144,7 @@ class SolfaPanelView : FrameLayout {
         // Only intercept when the touch lands on the handle view and the
         // drag helper wants to take over the gesture
         if (isViewHandleTarget(ev)) {
-            val dragHelperIntercept = dragHelper!!.shouldInterceptTouchEvent(ev)
-            return  dragHelperIntercept
+            return dragHelper!!.shouldInterceptTouchEvent(ev)
         }
         return false
     }
@@ -190,7 +189,7 @@ class SolfaPanelView : FrameLayout {
         return !(event.rawY.toInt() <= lowerLimit || event.rawY.toInt() >= upperLimit)
     }
     fun isDragging(): Boolean {
-        return state === STATE_DRAGGING || state === STATE_SETTLING
+        return state == STATE_DRAGGING || state == STATE_SETTLING
     }
 
 

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Runs book searches through RestInterface and publishes results and failures as LiveData.
+ * Runs book searches through ApiService and publishes results and failures as LiveData.
  */
 class SearchLehkhabuViewModel(private val restInterface: ApiService) : ViewModel() {
 
