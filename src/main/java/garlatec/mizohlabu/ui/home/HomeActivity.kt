@@ -685,11 +685,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun setupRightDrawerSpinners() {
-        // Books with an empty name are left out of the spinner. The "Select Lehkhabu" placeholder
-        // stays first.
-        val lehkhabuNames = getLehkhabuList()
-                .filter { !TextUtils.isEmpty(it.hming) }
-                .map { it.hming }
+        val lehkhabuNames = getSpinnerLehkhabuList().map { it.hming }
         arrayAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, lehkhabuNames)
         rightDrawerSp.adapter = arrayAdapter
         genreSP.adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, genreList())
@@ -726,10 +722,10 @@ class HomeActivity : AppCompatActivity() {
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     hlaSelected = true
-                    // The position indexes a fresh getLehkhabuList without the books that have no
-                    // name, as the spinner lists it. Entry 0 is the placeholder with id -1.
-                    // Choosing it puts lehkhabuId back to its starting value.
-                    val selectedLehkhabu = getLehkhabuList().filter { !TextUtils.isEmpty(it.hming) }[position]
+                    // The position indexes the same list the spinner shows. Entry 0 is the
+                    // placeholder with id -1. Choosing it puts lehkhabuId back to its starting
+                    // value.
+                    val selectedLehkhabu = getSpinnerLehkhabuList()[position]
                     lehkhabuId = selectedLehkhabu.id
                     homeViewModel.searchHla(searchText, lehkhabuId, genrePosition)
                 }
@@ -766,6 +762,10 @@ class HomeActivity : AppCompatActivity() {
         lehkhabuList.add(0, lehkhabu)
         return lehkhabuList
     }
+
+    /** The books the right drawer spinner lists: books with an empty name are left out, and the
+     * "Select Lehkhabu" placeholder stays first. */
+    private fun getSpinnerLehkhabuList() = getLehkhabuList().filter { !TextUtils.isEmpty(it.hming) }
 
     private fun genreList(): ArrayList<String> {
         val list = ArrayList<String>()
