@@ -86,12 +86,12 @@ class HlaSearchAdapter(private val ctx: Context) : BaseAdapter(), Filterable {
                 constraint?.let {
                     // Runs on the filter's thread: the query field is set with the results in
                     // publishResults, on the main thread that draws the rows.
-                    val query: String? = it.toString()
+                    val query = it.toString()
                     // A numeric query looks up hla by their number
                     if (!TextUtils.isEmpty(query) && SearchUtils.appUtils.isNumeric(query)) {
                         // A numeric query is used as a number together with the current
                         // bookFilter.
-                        val sno = Integer.parseInt(query!!)
+                        val sno = Integer.parseInt(query)
                         val hla = DataSource.getInstance().getHlasByGenreAndFilter(sno, bookFilter)
                         val size = hla?.size
                         println("Searchautocomplete adapter size of hla (hlano search) $size")
